@@ -558,20 +558,20 @@ public class ProfileActivity extends ActionBarActivity implements
 					target_weight_dbl = Double.parseDouble(target_weight.trim());
 				}
 				if (goalTypeStr.equals("Reduce Weight")) {
-					// For "Reduce Weight", goal_weight is treated as the amount to lose; 80 and 5
-					// give "Lose 5 Kg ... from 80 Kg to 75 Kg".
-					double futureWeight = current_weight_dbl - target_weight_dbl;
-					goalDetails.setText("Lose " + target_weight
+					// goal_weight is the target weight; 80 and 70 give "Lose 10 Kg ... from 80 Kg
+					// to 70 Kg".
+					double weightChange = current_weight_dbl - target_weight_dbl;
+					goalDetails.setText("Lose " + splitWeight(weightChange)
 							+ " Kg and \n reduce weight from " + current_weight
-							+ " Kg to " + splitWeight(futureWeight) + " Kg");
+							+ " Kg to " + target_weight + " Kg");
 
 				} else if (goalTypeStr.equals("Gain Weight")) {
-					// For "Gain Weight", goal_weight is the amount to add; 60 and 5 show a target
-					// of 65 Kg.
-					double futureWeight = current_weight_dbl + target_weight_dbl;
-					goalDetails.setText("Gain " + target_weight
+					// For "Gain Weight", goal_weight is the target too; 60 and 65 show a gain of
+					// 5 Kg.
+					double weightChange = target_weight_dbl - current_weight_dbl;
+					goalDetails.setText("Gain " + splitWeight(weightChange)
 							+ " Kg and \n Increase weight from " + current_weight
-							+ " Kg to " + splitWeight(futureWeight) + " Kg");
+							+ " Kg to " + target_weight + " Kg");
 
 				} else if (goalTypeStr.equals("Tone Muscles")) {
 

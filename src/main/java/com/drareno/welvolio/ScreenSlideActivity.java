@@ -209,6 +209,7 @@ public class ScreenSlideActivity extends ActionBarActivity {
                 mIndicator.setFillColor(getResources().getColor(
                         R.color.page_indicator_color));
                 mIndicator.setViewPager(mPager);
+                updateAnalytics();
             }
         }
     }

@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.drareno.welvolio.adapters.TopicsListAdapter;
 import com.drareno.welvolio.dbFunctions.TopicFunctions;
+import com.drareno.welvolio.utils.UpdateDB;
 import com.google.gson.Gson;
 
 import welvolio.Topic;
@@ -119,6 +120,7 @@ public class TopicsListActivity extends ActionBarActivity {
         }
         @Override
         protected Void doInBackground(String... params) {
+            UpdateDB.getTopicFromServer(mActivity);
             topics = TopicFunctions.getAllTopic(mActivity);
             return null;
         }

@@ -88,7 +88,7 @@ public class ExercisesListAdapter extends BaseAdapter {
 			for (int i = 0; i < equipmentsForExercises.size(); i++) {
 
 				ExerciseEquipments exerciseEquipments = ExerciseEquipmentsFunctions
-						.getEquipmentForEquipmentId(context,
+						.getExerciseEquipmentForEquipmentId(context,
 								equipmentsForExercises.get(i)
 										.getEquipment_id());
 

@@ -1203,6 +1203,9 @@ public class UpdateDB {
                         cust_api_key,
                         topic.getServer_id(),
                         URLEncoder.encode(msg, "utf-8"));
+                if (post != null) {
+                    params += "&post_id=" + post.getServer_id();
+                }
                 Log.i("GymMobile", "save topic with post url: " + url);
                 JsonObject responseObj = callApi.getResponseStringPost(url, params);
                 Integer total_new_post = null;
@@ -1420,7 +1423,7 @@ public class UpdateDB {
             }
         } else {
             // No internet
-            resp = 3;
+            resp = 2;
         }
         return resp;
     }
@@ -1497,6 +1500,7 @@ public class UpdateDB {
                 callApi = new MakeHTTPReq();
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                 Calendar c = Calendar.getInstance();
+                c.set(Calendar.YEAR, year);
                 c.set(Calendar.MONTH, month);
                 c.set(Calendar.DAY_OF_MONTH, 1);
                 c.set(Calendar.HOUR_OF_DAY, 0);
