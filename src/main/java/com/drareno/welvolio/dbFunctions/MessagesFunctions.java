@@ -71,6 +71,13 @@ public class MessagesFunctions {
         return getMessageDao(c).load(id);
     }
 
+    public static Messages getMessageForServerId(Context c, long server_id) {
+        List<Messages> messagesList = getMessageDao(c).queryBuilder()
+                .where(MessagesDao.Properties.Server_id.eq(server_id))
+                .limit(1).list();
+        return messagesList.size() > 0 ? messagesList.get(0) : null;
+    }
+
     /**
      * Loads all the messages
      *

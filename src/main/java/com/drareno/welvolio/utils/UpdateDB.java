@@ -125,10 +125,10 @@ public class UpdateDB {
                         String sent_date = messageObj.get("sent_dt").getAsString();
                         Date created_date = sdf.parse(sent_date);
 
-                        if (maxServerId != null && server_id <= maxServerId) {
+                        if (maxServerId == null || server_id > maxServerId) {
                             msgList.add(new Messages(null,server_id, direction, subject, msg, false, current_dt, created_date));
                         } else {
-                            Messages msgObj = MessagesFunctions.getMessageForId(context, server_id);
+                            Messages msgObj = MessagesFunctions.getMessageForServerId(context, server_id);
                             if (msgObj != null) {
                                 msgObj.setMessage(msg);
                                 msgObj.setCreated_dt(created_date);

@@ -1,0 +1,73 @@
+package com.drareno.welvolio;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** Robolectric tests against the backend replacement, reset to its data file before each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static final String PHONE = "9876543210";
+    protected static final String CUSTOMER_API_KEY = "demo-cust-key-501";
+
+    protected ApplicationLoader app;
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+        BackendServer.reset();
+        app = (ApplicationLoader) RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until cond holds, while the app's background tasks and requests go on. */
+    protected static void waitUntil(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The prefs that login and the goal screens leave for the sample member of the data file. */
+    protected void loggedIn() {
+        app.getSharedPreferences("shredpref", Context.MODE_PRIVATE).edit()
+                .putString("phone_number", PHONE).putInt("customer_id", 501)
+                .putString("customer_status", "Confirmed").putBoolean("is_login", true)
+                .putString("customer_api_key", CUSTOMER_API_KEY).putString("goal_type", "Reduce Weight")
+                .putString("current_weight", "80").putString("goal_weight", "70").commit();
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(app, type));
+    }
+
+    /** The activity that a started from, or null. */
+    protected static String nextStarted(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+}
