@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the gym's backend (http://www.gymbackend.example, http://www.gym-api.example and
+ * https://www.gymappmaker.example): answers the app's API calls from state loaded from stubs/backend/data.json
+ * and keeps what the app sends in memory. Images are placeholder PNGs under /media/. The "SMS" with the login
+ * code goes to System.out.
+ */
 package backend;
 
 import com.google.gson.Gson;
@@ -40,12 +46,6 @@ import javax.net.ssl.SSLContext;
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-/**
- * Stand-in for the gym's backend (http://www.gymbackend.example, http://www.gym-api.example and
- * https://www.gymappmaker.example): answers the app's API calls from state loaded from stubs/backend/data.json
- * and keeps what the app sends in memory. Images are placeholder PNGs under /media/. The "SMS" with the login
- * code goes to System.out.
- */
 public class BackendServer {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for loopj smart-image-view's SmartImageView: an ImageView that loads its image from a URL
+ * on a worker thread, showing the loading image meanwhile and the fallback image on failure.
+ */
 package com.loopj.android.image;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * Stand-in for loopj smart-image-view's SmartImageView: an ImageView that loads its image from a URL
- * on a worker thread, showing the loading image meanwhile and the fallback image on failure.
- */
 public class SmartImageView extends ImageView {
 	private String url;
 

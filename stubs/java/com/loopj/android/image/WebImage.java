@@ -1,3 +1,4 @@
+/* Stand-in for loopj smart-image-view's WebImage: an image fetched over HTTP, its bytes kept in a small in-memory cache. */
 package com.loopj.android.image;
 
 import java.io.ByteArrayOutputStream;
@@ -11,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.LruCache;
 
-/** Stand-in for loopj smart-image-view's WebImage: an image fetched over HTTP, its bytes kept in a small in-memory cache. */
 public class WebImage {
 	private static final LruCache<String, byte[]> cache = new LruCache<String, byte[]>(4 * 1024 * 1024) {
 		@Override

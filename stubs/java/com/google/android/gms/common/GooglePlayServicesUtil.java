@@ -1,3 +1,4 @@
+/* Stand-in for Google Play services' GooglePlayServicesUtil: the services always count as available. */
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -5,7 +6,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 
-/** Stand-in for Google Play services' GooglePlayServicesUtil: the services always count as available. */
 public class GooglePlayServicesUtil {
 	public static int isGooglePlayServicesAvailable(Context context) {
 		return ConnectionResult.SUCCESS;

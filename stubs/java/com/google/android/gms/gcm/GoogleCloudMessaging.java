@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services' GoogleCloudMessaging: register hands out a registration id made
+ * once for this install and kept in the app's SharedPreferences ("gcm").
+ */
 package com.google.android.gms.gcm;
 
 import java.io.IOException;
@@ -6,10 +10,6 @@ import java.util.UUID;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Stand-in for Google Play services' GoogleCloudMessaging: register hands out a registration id made
- * once for this install and kept in the app's SharedPreferences ("gcm").
- */
 public class GoogleCloudMessaging {
 	private final Context context;
 

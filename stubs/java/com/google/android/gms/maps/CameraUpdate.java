@@ -1,8 +1,8 @@
+/* Stand-in for Google Maps' CameraUpdate: the camera position to move to. */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-/** Stand-in for Google Maps' CameraUpdate: the camera position to move to. */
 public class CameraUpdate {
 	final CameraPosition position;
 

@@ -1,3 +1,4 @@
+/* Stand-in for Google Maps' GoogleMap: draws nothing, keeps the markers and camera position it is given. */
 package com.google.android.gms.maps;
 
 import java.util.ArrayList;
@@ -6,7 +7,6 @@ import java.util.List;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-/** Stand-in for Google Maps' GoogleMap: draws nothing, keeps the markers and camera position it is given. */
 public class GoogleMap {
 	private final UiSettings uiSettings = new UiSettings();
 	private final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();

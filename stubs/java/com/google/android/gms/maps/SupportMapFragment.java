@@ -1,3 +1,4 @@
+/* Stand-in for Google Maps' SupportMapFragment: shows a plain "Map" label; its GoogleMap exists from creation. */
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Stand-in for Google Maps' SupportMapFragment: shows a plain "Map" label; its GoogleMap exists from creation. */
 public class SupportMapFragment extends Fragment {
 	private final GoogleMap map = new GoogleMap();
 

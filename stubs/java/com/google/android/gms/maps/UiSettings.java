@@ -1,6 +1,6 @@
+/* Stand-in for Google Maps' UiSettings. */
 package com.google.android.gms.maps;
 
-/** Stand-in for Google Maps' UiSettings. */
 public class UiSettings {
 	private boolean zoomControlsEnabled = true;
 

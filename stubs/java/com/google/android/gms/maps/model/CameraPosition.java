@@ -1,6 +1,6 @@
+/* Stand-in for Google Maps' CameraPosition: where the camera points and its zoom. */
 package com.google.android.gms.maps.model;
 
-/** Stand-in for Google Maps' CameraPosition: where the camera points and its zoom. */
 public class CameraPosition {
 	public final LatLng target;
 	public final float zoom;

@@ -1,6 +1,6 @@
+/* Stand-in for Google Maps' MarkerOptions: keeps what it is given. */
 package com.google.android.gms.maps.model;
 
-/** Stand-in for Google Maps' MarkerOptions: keeps what it is given. */
 public class MarkerOptions {
 	private LatLng position;
 	private String title;
