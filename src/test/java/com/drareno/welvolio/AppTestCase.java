@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +58,13 @@ public abstract class AppTestCase {
                 .putString("customer_status", "Confirmed").putBoolean("is_login", true)
                 .putString("customer_api_key", CUSTOMER_API_KEY).putString("goal_type", "Reduce Weight")
                 .putString("current_weight", "80").putString("goal_weight", "70").commit();
+    }
+
+    /** Disconnects Wi-Fi and mobile, the networks the app's Connectivity checks. */
+    protected void offline() {
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE})
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(type,
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
