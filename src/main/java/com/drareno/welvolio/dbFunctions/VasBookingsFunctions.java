@@ -108,10 +108,7 @@ public class VasBookingsFunctions {
 
 
                 d.setTime(booking_dt);
-                // The offset is added before formatting, and the formatter itself also applies the
-                // default zone; for example, at a +5:30 zone the shown date is the UTC date
-                // shifted forward by 11 hours.
-                convertedDate = sdf.format(d.getTime() + offset_millis);
+                convertedDate = sdf.format(d);
 
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("booking_dt",convertedDate.trim());
