@@ -57,6 +57,10 @@ public class CustomFunctions {
         Bitmap icon_tips = BitmapFactory.decodeResource(c.getResources(), R.drawable.icon_tip);
         Bitmap icon_testimonial = BitmapFactory.decodeResource(c.getResources(), R.drawable.icon_testimonial);
         Bitmap icon_contact = BitmapFactory.decodeResource(c.getResources(), R.drawable.icon_contact);
+        Bitmap icon_discussions = BitmapFactory.decodeResource(c.getResources(), R.drawable.icon_discussions);
+        Bitmap icon_services = BitmapFactory.decodeResource(c.getResources(), R.drawable.icon_services);
+        Bitmap icon_workout = BitmapFactory.decodeResource(c.getResources(), R.drawable.icon_workout);
+        Bitmap icon_bmi = BitmapFactory.decodeResource(c.getResources(), R.drawable.icon_bmi);
 
         List<HomeItem> homeItemsNavDrawer = new ArrayList<HomeItem>();
 
@@ -65,6 +69,10 @@ public class CustomFunctions {
         homeItemsNavDrawer.add(new HomeItem(icon_tips,"Tips"));
         homeItemsNavDrawer.add(new HomeItem(icon_testimonial,"Testimonials"));
         homeItemsNavDrawer.add(new HomeItem(icon_contact,"About Us"));
+        homeItemsNavDrawer.add(new HomeItem(icon_discussions,"Discussions"));
+        homeItemsNavDrawer.add(new HomeItem(icon_services,"Services"));
+        homeItemsNavDrawer.add(new HomeItem(icon_workout,"Workout"));
+        homeItemsNavDrawer.add(new HomeItem(icon_bmi,"BMI"));
 
         return homeItemsNavDrawer;
     }
