@@ -1465,7 +1465,7 @@ public class UpdateDB {
                         //error
                         send_to_server = false;
                     }
-                    resp = 1;
+                    resp = result ? 1 : 3;
 
                 } else {
                     send_to_server = false;
