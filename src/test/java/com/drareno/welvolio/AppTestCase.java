@@ -89,6 +89,10 @@ public abstract class AppTestCase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     /** The title of the latest dialog shown, or null. */
     protected static String dialogTitle() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
