@@ -48,7 +48,7 @@ public class SmartImageView extends ImageView {
 			Bitmap bitmap = image.getBitmap(context);
 			new Handler(Looper.getMainLooper()).post(() -> {
 				// A recycled view may have been given another image since.
-				if (!url.equals(this.url)) {
+				if (url != this.url) {
 					return;
 				}
 				if (bitmap != null) {
