@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -47,12 +48,13 @@ public class MessagesTest extends AppTestCase {
     public void inboxAndSentComeFromTheBackendAndATapOpensTheMessage() {
         BackendServer.state().getAsJsonArray("messages").add(JsonParser.parseString("{\"message__id\": 100003, \"customer_id\": 501,"
                 + " \"message__direction\": 2, \"message__subject\": \"Locker\", \"message__message\": \"Can I rent a locker?\","
-                + " \"sent_dt\": \"2024-05-11 10:00:00+00:00\", \"last_update_dt\": \"2024-05-11 10:00:00+00:00\"}"));
+                + " \"sent_dt\": \"2024-05-11 12:30:00+00:00\", \"last_update_dt\": \"2024-05-11 10:00:00+00:00\"}"));
         loggedIn();
         MessagesActivity m = loaded(open(MessagesActivity.class));
         assertEquals(Set.of("Hi Sam, your membership is active. Ask at the desk for your free induction session.",
                 "The gym closes at 2 PM on public holidays."), texts(list(m, R.id.lv_messagesInbox)));
         assertEquals(Set.of("Can I rent a locker?"), texts(list(m, R.id.lv_messagesSent)));
+        assertEquals("12:30", new SimpleDateFormat("HH:mm").format(((Messages) list(m, R.id.lv_messagesSent).getItemAtPosition(0)).getCreated_dt()));
         waitUntil(() -> BackendServer.state().getAsJsonArray("messages").get(0).getAsJsonObject().has("viewed_by"));
 
         Messages first = (Messages) list(m, R.id.lv_messagesInbox).getItemAtPosition(0);

@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.drareno.welvolio.dbFunctions.CustomerFunctions;
 import com.drareno.welvolio.utils.UpdateDB;
@@ -49,6 +52,9 @@ public class ProfileTest extends AppTestCase {
         assertEquals("DOB:18-04-1993", text(p, R.id.profile_dob));
         assertEquals("Lose 10 Kg and \n reduce weight from 80 Kg to 70 Kg", text(p, R.id.goal_details));
         assertEquals("Membership Plan: Annual Gold", text(p, R.id.customer_member_plan));
+        Bitmap badge = ((BitmapDrawable) ((ImageView) p.findViewById(R.id.edit_profile_pic)).getDrawable()).getBitmap();
+        int w = badge.getWidth(), h = badge.getHeight();
+        assertEquals("0 255", Color.alpha(badge.getPixel(w / 2, h / 2)) + " " + Color.alpha(badge.getPixel(w / 2, h * 5 / 6)));
     }
 
     @Test

@@ -70,13 +70,15 @@ public class ServicesTest extends AppTestCase {
 
         BookingActivity b = openSlots(intent);
         assertEquals("Personal Training", text(b.getWindow().getDecorView(), R.id.serviceTitle_tv));
+        GridView slots = (GridView) b.findViewById(R.id.booking_dt);
+        assertEquals("12:30\r\nPM 07:00\r\nPM", text(slots.getChildAt(1), R.id.grid_item_text) + " " + text(slots.getChildAt(2), R.id.grid_item_text));
         tapSlot(b, 1);
         waitUntil(() -> "Your Service Slot has been Registered".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject booking = bookings().get(0).getAsJsonObject();
-        assertEquals("501 1 " + LocalDate.now() + " 08:00:00", booking.get("customer_id") + " " + booking.get("value_added_service_id")
+        assertEquals("501 1 " + LocalDate.now() + " 12:30:00", booking.get("customer_id") + " " + booking.get("value_added_service_id")
                 + " " + booking.get("booking_dt").getAsString() + " " + booking.get("start_time").getAsString());
         VasBookings local = VasBookingsFunctions.getVasBookingsForServerId(app, booking.get("id").getAsLong());
-        assertEquals("08:00:00 09:00:00 1", local.getStart_time() + " " + local.getEnd_time() + " " + local.getValue_added_service_id());
+        assertEquals("12:30:00 13:30:00 1", local.getStart_time() + " " + local.getEnd_time() + " " + local.getValue_added_service_id());
 
         tapSlot(openSlots(personalTraining()), 1);
         assertEquals("This Slot has already Booked", ShadowToast.getTextOfLatestToast());
@@ -87,7 +89,7 @@ public class ServicesTest extends AppTestCase {
     public void aSlotFilledSinceTheGridLoadedIsRefusedByTheServer() {
         loggedIn();
         BookingActivity b = openSlots(personalTraining());
-        booked(502, 1, LocalDate.now().toString(), "18:00:00", "19:00:00");
+        booked(502, 1, LocalDate.now().toString(), "19:00:00", "20:00:00");
         tapSlot(b, 2);
         waitUntil(() -> "Slot Booking failed!!".equals(dialogTitle()));
         assertEquals(1, bookings().size());
@@ -102,7 +104,7 @@ public class ServicesTest extends AppTestCase {
         try {
             loggedIn();
             UpdateDB.getAllDataFromServer(app);
-            booked(501, 2, "2030-03-05", "10:30:00", "11:00:00");
+            booked(501, 2, "2030-03-05", "12:30:00", "13:00:00");
             ServicesListActivity list = open(ServicesListActivity.class);
             list.onOptionsItemSelected(new RoboMenuItem(R.id.action_my_cart));
             assertTrue(list.isFinishing());
@@ -111,7 +113,7 @@ public class ServicesTest extends AppTestCase {
             waitUntil(() -> rows.getChildCount() == 1);
             View row = rows.getChildAt(0);
             assertEquals("Sports Massage", text(row, R.id.vas_service));
-            assertEquals("Booked For: 05-03-2030,10:30 AM", text(row, R.id.booking_dt_txt));
+            assertEquals("Booked For: 05-03-2030,12:30 PM", text(row, R.id.booking_dt_txt));
             assertEquals("Approval Status: Pending", text(row, R.id.approval_state));
         } finally {
             TimeZone.setDefault(zone);

@@ -76,9 +76,8 @@ public class MyVASCartAdapter extends BaseAdapter {
 
 		String start_time = vas_start_time;
 
-		// The "hh" pattern is 12-hour, so an input like 14:30:00 still parses leniently and
-		// becomes "02:30 PM".
-		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+		// The start time is 24-hour, so an input like 14:30:00 becomes "02:30 PM".
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 		SimpleDateFormat sdfs = new SimpleDateFormat("hh:mm a");
 		Date dt_start;
 

@@ -1,6 +1,6 @@
 /*
  * Lays out bookable service time slots as square grid cells sized to about a quarter of the screen
- * width, each showing its start time on two lines. getView turns the slot's "hh:mm:ss" start time
+ * width, each showing its start time on two lines. getView turns the slot's "HH:mm:ss" start time
  * into a 12-hour time and puts the AM/PM marker on a second line. A cell is tinted red when the
  * slot's bookings have reached its maximum and grey otherwise. That choice is made only when the
  * cell view is first inflated.
@@ -102,7 +102,7 @@ public class ServicesBookingAdapter extends BaseAdapter {
 
         // Example: "09:30:00" parses and is reformatted to "09:30 AM"; on a ParseException the raw
         // trimmed string is kept.
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         SimpleDateFormat sdfs = new SimpleDateFormat("hh:mm a");
 
 

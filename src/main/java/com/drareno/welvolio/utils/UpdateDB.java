@@ -111,7 +111,7 @@ public class UpdateDB {
                 Date current_dt = new Date();
                 int JSONLength = jsonArray.size();
                 Log.i("GymMobile", "getting messages worked fine." + jsonArray.toString());
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss+00:00");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss+00:00");
                 if (JSONLength > 0) {
                     List<Messages> msgList = new ArrayList<Messages>();
                     Long maxServerId = MessagesFunctions.getMaxMessageServerId(context);
@@ -266,7 +266,7 @@ public class UpdateDB {
                 }
                 JsonObject customer_goalsObj = dataObj.get("customer_goals").getAsJsonObject();
                 Log.i("GymMobile", "getting customer_goals worked fine."+customer_goalsObj.toString());
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss+00:00");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss+00:00");
                 if(customer_goalsObj!= null) {
                     int goal=customer_goalsObj.get("goal").getAsInt();
                     String current_weight
@@ -317,7 +317,7 @@ public class UpdateDB {
                 Date current_dt = new Date();
                 int JSONLength = jsonArray.size();
                 Log.i("GymMobile", "getting offers worked fine." + jsonArray.toString());
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss+00:00");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss+00:00");
                 SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
                 sdf2.setTimeZone(TimeZone.getTimeZone("America/Chicago"));
 
@@ -409,7 +409,7 @@ public class UpdateDB {
                 Date current_dt = new Date();
                 int JSONLength = jsonArray.size();
                 Log.i("GymMobile", "getting body stats worked fine."+jsonArray.toString());
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss+00:00");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss+00:00");
                 if (JSONLength > 0) {
                     List<BodyStats> bodyStatsList = new ArrayList<>();
                     Long maxServerId = BodyStatsFunctions.getMaxBodyStatsServerId(context);
@@ -485,7 +485,7 @@ public class UpdateDB {
                 Date current_dt = new Date();
                 int JSONLength = jsonArray.size();
                 Log.i("GymMobile", "getting vas_details worked fine."+jsonArray.toString());
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss+00:00");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss+00:00");
                 if (JSONLength > 0) {
                     List<VAS> vasList = new ArrayList<VAS>();
                     List<VAS> updateVASList = new ArrayList<>();
@@ -551,7 +551,7 @@ public class UpdateDB {
                 Date current_dt = new Date();
                 int JSONLength = jsonArray.size();
                 Log.i("GymMobile", "getting tips worked fine." + jsonArray.toString());
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss+00:00");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss+00:00");
                 SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
                 sdf2.setTimeZone(TimeZone.getTimeZone("America/Chicago"));
                 if (JSONLength > 0) {
@@ -636,7 +636,7 @@ public class UpdateDB {
                 }
                 int JSONLength = jsonArray.size();
                 Log.i("GymMobile", "getting topics worked fine." + jsonArray.toString());
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss+00:00");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss+00:00");
                 if (JSONLength > 0) {
                     List<Topic> topicList = new ArrayList<Topic>();
                     Long maxServerId = TopicFunctions.getMaxTopicServerId(context);
@@ -720,7 +720,7 @@ public class UpdateDB {
                 }
                 int JSONLength = jsonArray.size();
                 Log.i("GymMobile", "getting posts worked fine."+jsonArray.toString());
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss+00:00");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss+00:00");
                 Long topic_server_id=null;
                 if(topic!=null){
                     topic_server_id=topic.getServer_id();
@@ -1713,7 +1713,7 @@ public class UpdateDB {
                 int JSONLength = jsonArray.size();
                 Log.i("GymMobile", "getting VasBookings details worked fine." + jsonArray.toString());
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss+00:00");
+                SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss+00:00");
                 if (JSONLength > 0) {
                     List<VasBookings> bookingList = new ArrayList<VasBookings>();
                     List<VasBookings> updateBookingList = new ArrayList<VasBookings>();
@@ -1880,7 +1880,7 @@ public class UpdateDB {
                 JsonArray jsonArray = dataObj.getAsJsonArray("gallery_images");
                 int JSONLength = jsonArray.size();
                 Log.i("GymMobile", "getting gallery_images worked fine." + jsonArray.toString());
-                SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss+00:00");
+                SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss+00:00");
                 if (JSONLength > 0) {
                     List<GymGalleryImages> gymGalleryImagesList = new ArrayList<>();
                     List<GymGalleryImages> updateGymGalleryImagesList = new ArrayList<GymGalleryImages>();
@@ -2597,7 +2597,7 @@ public class UpdateDB {
                 JsonArray jsonArray = dataObj.getAsJsonArray( "customer_testimonials");
                 int JSONLength = jsonArray.size();
                 Log.i( "GymMobile", "getting customer_testimonials worked fine." + jsonArray.toString() );
-                SimpleDateFormat sdf2 = new SimpleDateFormat( "yyyy-MM-dd hh:mm:ss+00:00" );
+                SimpleDateFormat sdf2 = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss+00:00" );
                 if (JSONLength > 0) {
                     List<CustomerTestimonials> customerTestimonialsList = new ArrayList<>();
                     List<CustomerTestimonials> updateCustomerTestimonialsList = new ArrayList<>();
