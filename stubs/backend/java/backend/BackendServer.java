@@ -1,6 +1,6 @@
 /*
- * Stand-in for the gym's backend (http://www.gymbackend.example, http://www.gym-api.example and
- * https://www.gymappmaker.example): answers the app's API calls from state loaded from stubs/backend/data.json
+ * Stand-in for the gym's backend (https://www.gymbackend.example, https://www.gym-api.example and
+ * https://www.gymappmaker.example; images over http): answers the app's API calls from state loaded from stubs/backend/data.json
  * and keeps what the app sends in memory. Images are placeholder PNGs under /media/. The "SMS" with the login
  * code goes to System.out.
  */
@@ -126,7 +126,7 @@ public class BackendServer {
             ks.getAbsoluteFile().getParentFile().mkdirs();
             new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "backend",
                     "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=www.gymappmaker.example",
-                    "-ext", "SAN=dns:www.gymappmaker.example", "-storetype", "PKCS12", "-keystore", ks.getPath(),
+                    "-ext", "SAN=dns:www.gymappmaker.example,dns:www.gymbackend.example,dns:www.gym-api.example", "-storetype", "PKCS12", "-keystore", ks.getPath(),
                     "-storepass", "changeit", "-keypass", "changeit").inheritIO().start().waitFor();
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());

@@ -153,6 +153,8 @@ public class BookingActivity extends ActionBarActivity {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 bookingDate = (mYear + "-" + (mMonth + 1) + "-" + mDay + " ").trim();
+                                // The old date's slots are cleared, so none is booked under the new date.
+                                slotsGridView.setAdapter(null);
                                 if (bookingDate.length() != 0) {
                                     new ServicesSlotsAsyncTask().execute(service_id + "", bookingDate);
                                 }

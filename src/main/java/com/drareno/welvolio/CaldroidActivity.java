@@ -169,8 +169,9 @@ public class CaldroidActivity extends ActionBarActivity {
 
 	@Override
 	public void onDestroy() {
-		// popUp is null if the fragment view was never created, and this call then throws.
-		popUp.dismiss();
+		// popUp is null if the fragment view was never created.
+		if (popUp != null)
+			popUp.dismiss();
 		super.onDestroy();
 	}
 

@@ -22,6 +22,8 @@ import com.drareno.welvolio.utils.UpdateDB;
 
 public class DailyStatActivity extends ActionBarActivity {
 	
+	private UpdateRespAsyncTask updateRespAsyncTask;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -75,9 +77,9 @@ public class DailyStatActivity extends ActionBarActivity {
 		// Connectivity is checked on the UI thread before the task starts, so without a network no
 		// update is attempted.
 		if(Connectivity.isNetworkAvailable(this)){
-	        UpdateRespAsyncTask task=new UpdateRespAsyncTask();
+	        updateRespAsyncTask=new UpdateRespAsyncTask();
 	        // The single Boolean reaches doInBackground as params[0].
-	        task.execute(new Boolean[]{Boolean.valueOf(response)});
+	        updateRespAsyncTask.execute(new Boolean[]{Boolean.valueOf(response)});
         }else{
         	final AlertDialog alertDialog = new AlertDialog.Builder(this).setPositiveButton("OK", null).create();
 			alertDialog.setTitle("No Internet Connection!");
@@ -85,6 +87,16 @@ public class DailyStatActivity extends ActionBarActivity {
 	        alertDialog.setIcon(R.drawable.error);
 	        alertDialog.show();
         }
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The visit is still marked, but no dialog is shown or dismissed on a screen that is gone.
+		if (updateRespAsyncTask != null) {
+			updateRespAsyncTask.pDialog.dismiss();
+			updateRespAsyncTask.cancel(false);
+		}
 	}
 	
 	@Override
@@ -100,7 +112,7 @@ public class DailyStatActivity extends ActionBarActivity {
 		return super.onOptionsItemSelected(item);
 	}
 	
-	class UpdateRespAsyncTask extends AsyncTask<Boolean, Void, Void>{
+	class UpdateRespAsyncTask extends AsyncTask<Boolean, Void, Integer>{
 		
         private ProgressDialog pDialog;
 
@@ -117,22 +129,21 @@ public class DailyStatActivity extends ActionBarActivity {
         }
 
 		@Override
-		protected Void doInBackground(Boolean... params) {
+		protected Integer doInBackground(Boolean... params) {
 			Boolean response=params[0];
 			// Passes null as the date, whereas the calendar screen passes a date parsed for the
-			// chosen day.
-			UpdateDB.updateDailyResp(DailyStatActivity.this, response,null);
-			return null;
+			// chosen day. The result is 1 only when the server took the mark.
+			return UpdateDB.updateDailyResp(DailyStatActivity.this, response,null);
 		}
 		
 		 @Override
-         protected void onPostExecute(Void v) {
+         protected void onPostExecute(Integer result) {
                // The progress dialog is cancellable, so it may already be gone when the task ends.
                if(pDialog.isShowing())
                      pDialog.dismiss();
                
-               // This confirmation appears after every finished run, and its OK button finishes
-               // the activity.
+               // This answer appears after every finished run, and its OK button finishes the
+               // activity.
                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(DailyStatActivity.this);
      		alertDialogBuilder.setPositiveButton("OK",
      				new DialogInterface.OnClickListener() {
@@ -143,7 +154,7 @@ public class DailyStatActivity extends ActionBarActivity {
      				});
      		final AlertDialog alertDialog = alertDialogBuilder.create();
      		
-    		alertDialog.setMessage("Your visit marked successfully!");
+    		alertDialog.setMessage(result == 1 ? "Your visit marked successfully!" : "Error in updating data.");
      		alertDialog.setIcon(R.drawable.error);
              alertDialog.show();
 

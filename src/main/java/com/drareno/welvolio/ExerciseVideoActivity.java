@@ -109,16 +109,16 @@ public class ExerciseVideoActivity extends ActionBarActivity {
 		if( instructionsCondition && descriptionCondition){
 			
 			String text = "<html><body style=\"background-color: transparent;\"><p align=\"justify\"><b>Description:</b></br>"+ description+ "</p> <p align=\"justify\"><b>Instruction:</b></br>"+ instructions +"</p> </body></html>";	
-			wv_video_description_instruction.loadData( text, "text/html", "utf-8");
+			wv_video_description_instruction.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
 			
 		
 		}else if(instructionsCondition){
 			String text = "<html><body style=\"background-color: transparent;\"><p align=\"justify\"><b>Instruction:</b></br>"+ instructions +"</p> </body></html>";	
-			wv_video_description_instruction.loadData( text, "text/html", "utf-8");
+			wv_video_description_instruction.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
 		
 		}else if(descriptionCondition){
 			String text = "<html><body style=\"background-color: transparent;\"><p align=\"justify\"><b>Description:</b></br>"+ description+ "</p> </body></html>";	
-			wv_video_description_instruction.loadData( text, "text/html", "utf-8");
+			wv_video_description_instruction.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
 			
 		
 		}else{

@@ -32,6 +32,7 @@ public class ExercisesActivity extends ActionBarActivity implements ActionBar.Ta
 	private ActionBar actionBar;
 	List<ExerciseCategories> exercisesCategoriesList;
 	private Context mContext;
+	private GetAllExercisesInfoAsyncTask getAllExercisesInfoAsyncTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,8 @@ public class ExercisesActivity extends ActionBarActivity implements ActionBar.Ta
 		viewPager = (ViewPager) findViewById(R.id.pager_exercises);
 		/**  Get all Exercises, Exercise categories from server and save all into local db 
 		 *  after getting exercise categories we are creating tabs*/
-		new GetAllExercisesInfoAsyncTask().execute();
+		getAllExercisesInfoAsyncTask = new GetAllExercisesInfoAsyncTask();
+		getAllExercisesInfoAsyncTask.execute();
 
 		/** on changing the page
 		 * make respected tab selected */
@@ -96,6 +98,14 @@ public class ExercisesActivity extends ActionBarActivity implements ActionBar.Ta
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The sync goes on, but no tabs are added to a screen that is gone.
+		getAllExercisesInfoAsyncTask.pDialog.dismiss();
+		getAllExercisesInfoAsyncTask.cancel(false);
 	}
 
 	@Override

@@ -75,24 +75,27 @@ public class GymGoalDetailsActivity extends ActionBarActivity {
 						// Tone-muscle goals hide the goal field, so only the current weight is
 						// required and the goal weight may be sent as an empty string.
 						if(goalType == 3) {
-							if(!current_weight_str.equals("")) {
+							// A lone decimal point counts as no weight.
+							if(!current_weight_str.replace(".", "").equals("")) {
 								new UploadCustomerGoalAsyncTask().execute(goal_weight_str, current_weight_str);
 							} else {
 								Toast.makeText(mContext,"Your Current Weight is Mandatory to set Gym Goal.", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							if (!goal_weight_str.equals("") && !current_weight_str.equals("")) {
+							if (!goal_weight_str.replace(".", "").equals("") && !current_weight_str.replace(".", "").equals("")) {
 								double goal_weight_dbl = Double.parseDouble(goal_weight.getText().toString().trim());
 								double current_weight_dbl = Double.parseDouble(current_weight.getText().toString().trim());
-								// Only a reduce goal is checked for direction: goal 70 with
-								// current 80 passes, while 80 with 80 is rejected. A gain goal is
-								// sent without comparing the two weights.
+								// A reduce goal needs a goal below the current weight: goal 70 with
+								// current 80 passes, while 80 with 80 is rejected. A gain goal needs
+								// a goal above it.
 								if (goalType == 1) {
 									if (goal_weight_dbl < current_weight_dbl) {
 										new UploadCustomerGoalAsyncTask().execute(goal_weight_str,current_weight_str);
 									} else {
 										Toast.makeText(mContext,"Current weight should be greater than willing goal weight.",Toast.LENGTH_SHORT).show();
 									}
+								} else if (goal_weight_dbl <= current_weight_dbl) {
+									Toast.makeText(mContext,"Goal weight should be greater than current weight.",Toast.LENGTH_SHORT).show();
 								} else {
 									new UploadCustomerGoalAsyncTask().execute(goal_weight_str,current_weight_str);
 								}

@@ -78,6 +78,9 @@ public class GymTimingFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(List<GymTiming> gymTimingList) {
+			// Nothing is left to fill once the screen was closed or recreated meanwhile.
+			if (getActivity() == null)
+				return;
 			// The spinner may already be gone if the user closed it with the back key.
 			if (pDialog.isShowing()) {
 				pDialog.dismiss();
@@ -88,7 +91,7 @@ public class GymTimingFragment extends Fragment {
 				// at 2.0. The cast drops any fraction.
 				int tv_padding = (int) (4 * d); // convert DP to pixels.
 
-				TableLayout layout = (TableLayout) mActivity
+				TableLayout layout = (TableLayout) mView
 						.findViewById(R.id.gymtiming_table);
 				// One params object is shared by both cells of every row: each cell wraps its text
 				// width and fills the row height.

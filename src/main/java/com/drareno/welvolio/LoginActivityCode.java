@@ -90,9 +90,11 @@ public class LoginActivityCode extends ActionBarActivity {
 		super.onDestroy();
 		
 		// Stops a pending verification when the screen goes away, so onPostExecute does not run
-		// against a destroyed activity.
-		if(asyncTask != null)
-			asyncTask.cancel(true);		
+		// against a destroyed activity. Its progress dialog is closed here.
+		if(asyncTask != null) {
+			((LoginAsyncTask) asyncTask).pDialog.dismiss();
+			asyncTask.cancel(true);
+		}
 	}
 	
 	class LoginAsyncTask extends AsyncTask<String, Void, Integer> {

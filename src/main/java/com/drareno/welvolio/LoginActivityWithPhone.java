@@ -129,8 +129,10 @@ public class LoginActivityWithPhone extends ActionBarActivity implements DatePic
 	{
 		super.onDestroy();
 		
-		if(asyncTask!=null)
+		if(asyncTask!=null) {
+			((LoginAsyncTask) asyncTask).pDialog.dismiss();
 			asyncTask.cancel(true);
+		}
 	}
 	
 	
@@ -175,7 +177,7 @@ public class LoginActivityWithPhone extends ActionBarActivity implements DatePic
 					int centerArrayIndex = sharedPref.getInt("center_array_index", 0);
 				    int cityArrayIndex = sharedPref.getInt("city_array_index", 0);
 										
-					String uri=String.format("http://www.gym-api.example/api/v1/user/send_auth_code/?" +
+					String uri=String.format("https://www.gym-api.example/api/v1/user/send_auth_code/?" +
 									"format=json&username=%s&api_key=%s&phone_num=%s&name=%s&dob=%s&app_version=4", 
 									IDiffNameConstant.USERNAMES[cityArrayIndex][centerArrayIndex],
 									IDiffNameConstant.APP_APIKEYS[cityArrayIndex][centerArrayIndex], phone_number,

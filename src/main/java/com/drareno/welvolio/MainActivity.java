@@ -36,6 +36,7 @@ public class MainActivity extends ActionBarActivity {
 	private DotProgressBar progressBar;
 	private SharedPreferences sharedPref;
 	private Boolean is_task_cancelled=false;
+	private Handler splashHandler = new Handler();
 
 	String goalType = "";
 
@@ -111,6 +112,8 @@ public class MainActivity extends ActionBarActivity {
 	{
 		super.onDestroy();
 		is_task_cancelled=true;		
+		// The splash's next screen does not open after the user has left.
+		splashHandler.removeCallbacksAndMessages(null);
 		progressBar.stop();
 		progressBar.setVisibility(View.INVISIBLE);
 	}
@@ -339,7 +342,7 @@ public class MainActivity extends ActionBarActivity {
 				int centerArrayIndex = sharedPref.getInt("center_array_index", 0);
 				int cityArrayIndex = sharedPref.getInt("city_array_index", 0);
 
-				String uri = String.format("http://www.gym-api.example/api/v1/customer/register_for_gcm/?" +	
+				String uri = String.format("https://www.gym-api.example/api/v1/customer/register_for_gcm/?" +	
 						"format=json&username=%s&api_key=%s&cust_api_key=%s&gcm_key=%s", 
 						IDiffNameConstant.USERNAMES[cityArrayIndex][centerArrayIndex],
 						IDiffNameConstant.APP_APIKEYS[cityArrayIndex][centerArrayIndex],
@@ -364,7 +367,7 @@ public class MainActivity extends ActionBarActivity {
 				}
 				else
 				{
-					sent=true;
+					sent=false;
 				}
 			}
 		}		
@@ -378,7 +381,7 @@ public class MainActivity extends ActionBarActivity {
 	 */
 	private void splashAnimation(final Boolean goalSet) {
 
-		new Handler().postDelayed(new Runnable() 
+		splashHandler.postDelayed(new Runnable() 
 		{
 			@Override
 			public void run() 

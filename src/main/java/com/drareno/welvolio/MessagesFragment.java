@@ -139,6 +139,9 @@ public class MessagesFragment extends Fragment
 		@Override
 		protected void onPostExecute(List<Messages> messages) 
 		{
+			// Nothing is left to fill once the screen was closed or recreated meanwhile.
+			if (getActivity() == null)
+				return;
 			if (pDialog.isShowing())
 				pDialog.dismiss();
 			
@@ -146,9 +149,9 @@ public class MessagesFragment extends Fragment
 			{
 				ListView lv;
 				if(direction == 1)
-					lv = (ListView)mActivity.findViewById(R.id.lv_messagesInbox);
+					lv = (ListView)mView.findViewById(R.id.lv_messagesInbox);
 				else
-					lv = (ListView)mActivity.findViewById(R.id.lv_messagesSent);
+					lv = (ListView)mView.findViewById(R.id.lv_messagesSent);
 				
 				messagesListAdapter = new MessagesListAdapter(mActivity, messages);
 				

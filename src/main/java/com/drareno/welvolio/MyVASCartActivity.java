@@ -102,12 +102,10 @@ public class MyVASCartActivity extends ActionBarActivity {
 	    	// reports success.
 	    	if(Connectivity.isNetworkAvailable(MyVASCartActivity.this)){                    // If device has network connection
 
-		    		// If the sync returns false, vasList keeps its previous value, which is null
-		    		// on the first run, yet the task still returns 1.
-		    		if(UpdateDB.getCustomerVasBookingsDetails(activity)){
-		    			
-		    			vasList = VasBookingsFunctions.getAllBookingsWithServiceName(activity);
-		    		}
+		    		// The stored bookings are read even when the sync fails, and the task still
+		    		// returns 1.
+		    		UpdateDB.getCustomerVasBookingsDetails(activity);
+		    		vasList = VasBookingsFunctions.getAllBookingsWithServiceName(activity);
 		    		return 1;
 			}
 			else{

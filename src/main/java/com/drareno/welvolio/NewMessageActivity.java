@@ -47,7 +47,7 @@ public class NewMessageActivity extends ActionBarActivity {
 		    getSupportActionBar().setTitle("Feedback");
 		}
 		
-		String subject = intent.getStringExtra("subject");
+		final String subject = intent.getStringExtra("subject");
 		
 		setContentView(R.layout.activity_new_message);
 
@@ -64,8 +64,8 @@ public class NewMessageActivity extends ActionBarActivity {
 					if(message.length()!=0) {
 			
 						// The order matters: doInBackground reads the subject from params[0] and
-						// the message from params[1].
-						new NewMsgAsyncTask().execute("No Subject", message);
+						// the message from params[1]. Without a subject extra, "No Subject" is sent.
+						new NewMsgAsyncTask().execute(subject == null ? "No Subject" : subject, message);
 					}
 					
 					else{

@@ -63,9 +63,9 @@ public class PostListActivity extends ActionBarActivity {
         // Produces a month abbreviation, a two-digit day and a 12-hour clock with an AM/PM marker.
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd hh:mm a");
         TimeZone timezone = TimeZone.getDefault();
-        // Offset of the default zone in milliseconds at the fixed instant passed in; it is added
-        // to the topic's update time below before sdf formats the sum.
-        int offset_milliseconds = timezone.getOffset(15l);
+        // The stored time is the server's UTC time read as local time, so the zone's offset at
+        // that date is added to it below before sdf formats the sum.
+        int offset_milliseconds = timezone.getOffset(topic.getLast_update_dt().getTime());
         
         String title = topic.getTitle();
         txtTitle.setText(title);

@@ -121,6 +121,9 @@ public class PostListFragment extends Fragment {
 
         @Override
         protected void onPostExecute(List<Post> result) {
+            // Nothing is left to fill once the screen was closed or recreated meanwhile.
+            if (getActivity() == null)
+                return;
             // The dialog may already be gone if the user dismissed it with back.
             if(pDialog.isShowing())
                 pDialog.dismiss();

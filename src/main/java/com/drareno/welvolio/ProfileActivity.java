@@ -73,8 +73,17 @@ public class ProfileActivity extends ActionBarActivity implements
 		path = "DrareNo";
 		// Folder creating
 		createDirIfNotExists(path);
+		// The camera's output Uri outlives this screen being recreated while the camera is in front.
+		if (savedInstanceState != null)
+			selectedImageUri = savedInstanceState.getParcelable("selectedImageUri");
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("selectedImageUri", selectedImageUri);
 	}
 
 	@Override
@@ -237,7 +246,8 @@ public class ProfileActivity extends ActionBarActivity implements
 				}	
 			} else if (requestCode == CROP_FROM_CAMERA) {
 				Bundle extras = data.getExtras();
-				if (extras != null) {
+				// A result without a bitmap in "data" uploads nothing.
+				if (extras != null && extras.getParcelable("data") != null) {
 					// The crop request asked for "return-data", so the cropped bitmap comes back
 					// in the "data" extra, not in a file.
 					Bitmap photo = extras.getParcelable("data");
@@ -255,11 +265,13 @@ public class ProfileActivity extends ActionBarActivity implements
 					try {
 						fos = new FileOutputStream(croppedImageFile);
 						fos.write(bitmapdata);
+						fos.close();
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(this, "File has not Uploaded.Please Try Later", Toast.LENGTH_SHORT).show();
+						return;
 					}
-					// The path is passed on even if the write above failed, so the upload may read
-					// a missing or partial file.
+					// Only a fully written file is uploaded.
 					String picturePath = croppedImageFile.getAbsolutePath();
 					new UploadProfilePicAsyncTask().execute(new String[] { picturePath });
 				}

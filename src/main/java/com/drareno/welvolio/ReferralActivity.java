@@ -49,7 +49,8 @@ public class ReferralActivity extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 
-				if (clicked == false) {
+				// A send still running blocks another one, even when its dialog was dismissed.
+				if (clicked == false && (asyncTask == null || asyncTask.getStatus() == AsyncTask.Status.FINISHED)) {
 					((ApplicationLoader) getApplicationContext())
 							.setGoogleAnalytics("ReferButton Click");
 					clicked = true;
@@ -102,8 +103,9 @@ public class ReferralActivity extends ActionBarActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Cancelling with interrupt; onPostExecute is then not called, so the fields and dialogs
-		// are not touched after the activity is gone.
+		// are not touched after the activity is gone. Its progress dialog is closed here.
 		if (asyncTask != null) {
+			((ReferAsyncTask) asyncTask).pDialog.dismiss();
 			asyncTask.cancel(true);
 		}
 	}

@@ -36,6 +36,7 @@ import java.util.List;
 public class TestimonialsActivity extends ActionBarActivity {
     private TestimonialsActivity mActivity;
     ViewPager testimonialPager;
+    private TestimonialsAsyncTask testimonialsAsyncTask;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,7 +46,8 @@ public class TestimonialsActivity extends ActionBarActivity {
         // posted to the main thread and runs only after onCreate returns. onPreExecute runs
         // immediately inside execute, so setContentView must already have inflated the progress
         // bar.
-        new TestimonialsAsyncTask().execute();
+        testimonialsAsyncTask = new TestimonialsAsyncTask();
+        testimonialsAsyncTask.execute();
         testimonialPager = (ViewPager) findViewById(R.id.testimonialPager);
         int reqHeight = Utils.getScreenHeight(mActivity);
         int reqWidth = Utils.getScreenWidth(mActivity);
@@ -57,6 +59,13 @@ public class TestimonialsActivity extends ActionBarActivity {
         mPagerParams.height = reqHeight - screenArrowLayoutHeight;
         testimonialPager.setLayoutParams(mPagerParams);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // No alert is shown on a screen that is gone.
+        testimonialsAsyncTask.cancel(false);
     }
 
     @Override

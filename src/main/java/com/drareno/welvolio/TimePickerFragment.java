@@ -40,20 +40,21 @@ public class  TimePickerFragment extends DialogFragment implements TimePickerDia
             c.set(Calendar.HOUR_OF_DAY, hourOfDay);
             c.set(Calendar.MINUTE, minute);
             String am_pm = "AM";
-            // Calendar.HOUR runs 0 to 11, so noon yields 0 and is shown as 12 PM. hourOfDay 13
-            // with minute 5 gives "01:05 PM" and "13:05", while midnight keeps hour 0 and gives
-            // "00:05 AM".
+            // Calendar.HOUR runs 0 to 11, so noon yields 0 and is shown as 12 PM, and midnight
+            // as 12 AM. hourOfDay 13 with minute 5 gives "01:05 PM" and "13:05".
             int hour = c.get(Calendar.HOUR);
             if (c.get(Calendar.AM_PM) == Calendar.PM) {
                 am_pm = "PM";
-                if (hour == 0) {
-                    hour = 12;
-                }
+            }
+            if (hour == 0) {
+                hour = 12;
             }
             String time_set = TimingConfigActivity.pad(hour) + ":" + TimingConfigActivity.pad(c.get(Calendar.MINUTE)) + " " + am_pm;
             GetTimeStringListener activity = (GetTimeStringListener) getActivity();
             String timein24 = TimingConfigActivity.pad(hourOfDay) + ":" + TimingConfigActivity.pad(minute);
             activity.onFinishDialog(time_set, timein24);
+            // A second callback for the same pick is ignored.
+            count=1;
         }else{
             count=1;
         }

@@ -47,10 +47,22 @@ public class TimingConfigActivity extends ActionBarActivity implements
         setContentView(R.layout.activity_timing_config);
         // Calls Alarms.cancelApplicationAlarm with id 0 every time this screen is created.
         Alarms.cancelApplicationAlarm(getApplicationContext(), 0);
+        // A time picked before the screen was recreated stays shown and saved.
+        if (savedInstanceState != null) {
+            time_from_timepicker = savedInstanceState.getString("time_from_timepicker");
+            timepicker_timein24 = savedInstanceState.getString("timepicker_timein24");
+        }
         Calendar calendar = Calendar.getInstance();
         timePickerDialog = TimePickerDialog.newInstance(this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false, false);
         setTimeOnView();
         addListenerOnButton(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("time_from_timepicker", time_from_timepicker);
+        outState.putString("timepicker_timein24", timepicker_timein24);
     }
 
     public void setTimeOnView() {
@@ -70,9 +82,9 @@ public class TimingConfigActivity extends ActionBarActivity implements
 
             if (meridian == Calendar.PM) {
                 meridian_str = "PM";
-                if (hour == 0) {
-                    hour = 12;
-                }
+            }
+            if (hour == 0) {
+                hour = 12;
             }
             btnChangeTime.setText(new StringBuilder().append(pad(hour)).append(":").append(pad(minute))
                     .append(" ").append(meridian_str));
@@ -159,13 +171,14 @@ public class TimingConfigActivity extends ActionBarActivity implements
 
         String am_pm = "AM";
         // Same 12-hour conversion as setTimeOnView. hourOfDay 12 gives HOUR 0 and is shown as
-        // "12:00 PM". hourOfDay 18 with minute 30 gives "06:30 PM" and timein24 "18:30".
+        // "12:00 PM", and hourOfDay 0 as "12:00 AM". hourOfDay 18 with minute 30 gives "06:30 PM"
+        // and timein24 "18:30".
         int hour = c.get(Calendar.HOUR);
         if (c.get(Calendar.AM_PM) == Calendar.PM) {
             am_pm = "PM";
-            if (hour == 0) {
-                hour = 12;
-            }
+        }
+        if (hour == 0) {
+            hour = 12;
         }
         String timein24 = pad(hourOfDay) + ":" + pad(minute);
         String time_set = pad(hour) + ":" + pad(c.get(Calendar.MINUTE)) + " " + am_pm;

@@ -45,7 +45,7 @@ public class ExercisesTest extends AppTestCase {
         chest.performItemClick(row, 1, 1);
         ExerciseVideoActivity detail = open(ExerciseVideoActivity.class, shadowOf(a).getNextStartedActivity());
         assertEquals("Push Up", detail.getSupportActionBar().getTitle());
-        String html = shadowOf((WebView) detail.findViewById(R.id.wv_video_description_instruction)).getLastLoadData().data;
+        String html = shadowOf((WebView) detail.findViewById(R.id.wv_video_description_instruction)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("Body-weight press.") && html.contains("lower the chest to the floor"));
         JsonObject pushUp = BackendServer.state().getAsJsonArray("exercises").get(1).getAsJsonObject();
         waitUntil(() -> pushUp.has("viewed_by"));

@@ -78,7 +78,7 @@ public class ExercisesListAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		String equipments = null;
+		String equipments = "";
 		// Runs two database lookups per equipment on every getView call, so the cost grows with
 		// scrolling and equipment count.
 		List<EquipmentsForExercise> equipmentsForExercises = EquipmentsForExerciseFunctions
@@ -93,7 +93,7 @@ public class ExercisesListAdapter extends BaseAdapter {
 										.getEquipment_id());
 
 				// Names are joined with "," and no space, e.g. "Bench,Barbell"; with no equipment
-				// the text stays "null".
+				// the text stays empty.
 				if (i > 0) {
 					equipments += ("," + exerciseEquipments
 							.getEquipment_name());
@@ -111,8 +111,7 @@ public class ExercisesListAdapter extends BaseAdapter {
 
 			String vId = Utils.getYoutubeVideoID(link);
 
-			// When no video ID is found the image is left untouched, so a recycled row can still
-			// show the previous exercise's thumbnail.
+			// When no video ID is found the default image is shown.
 			if (vId != null) {
 				exercise_icon_url = "https://img.youtube.com/vi/" + vId
 						+ "/0.jpg";
@@ -122,6 +121,8 @@ public class ExercisesListAdapter extends BaseAdapter {
 				} else {
 					holder.exercise_image.setImageResource(R.drawable.exercise_default);
 				}
+			} else {
+				holder.exercise_image.setImageResource(R.drawable.exercise_default);
 			}
 		} else {
 			holder.exercise_image

@@ -19,7 +19,7 @@ import java.util.TimeZone;
 
 /**
  * Message list showing a preview trimmed to 30 characters and the creation time shifted by the
- * default time zone offset.
+ * default time zone's offset at that time.
  */
 public class MessagesListAdapter extends BaseAdapter {
 
@@ -29,18 +29,12 @@ public class MessagesListAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 
-	private int offset_milliseconds;
-
 	public MessagesListAdapter(Context messagesFragment,
 			List<Messages> messages) {
 
 		listMessages = messages;
 
 		mInflater = LayoutInflater.from(messagesFragment);
-
-		// getOffset(15) reads the zone offset at 15 ms after the epoch, so daylight saving at the
-		// message's own date is not taken into account.
-		offset_milliseconds = TimeZone.getDefault().getOffset(15);
 
 	}
 
@@ -94,10 +88,10 @@ public class MessagesListAdapter extends BaseAdapter {
 		
 		holder.txtmessage.setText(message);
 
-		// Adding milliseconds of the current timezone to get correct date for
-		// the time zone
-		String received_date = df.format(new Date(listMessages.get(position)
-				.getCreated_dt().getTime() + offset_milliseconds));
+		// The stored time is the server's UTC time read as local time, so the zone's offset at
+		// that date is added to show it in local time.
+		long created = listMessages.get(position).getCreated_dt().getTime();
+		String received_date = df.format(new Date(created + TimeZone.getDefault().getOffset(created)));
 		holder.txtdate.setText(received_date);
 
 		return convertView;

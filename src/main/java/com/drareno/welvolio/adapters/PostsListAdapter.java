@@ -40,12 +40,6 @@ public class PostsListAdapter extends BaseAdapter {
 
     private SimpleDateFormat sdf;
 
-    /**
-     * Default time zone offset, taken once for the instant 15 ms after the epoch and added to
-     * every post timestamp before formatting.
-     */
-    private int offset_milliseconds;
-
     private ListView mListView;
 
     private Topic topic;
@@ -65,7 +59,6 @@ public class PostsListAdapter extends BaseAdapter {
         this.listPosts = posts;
         sdf = new SimpleDateFormat("MMM dd hh:mm a");
         mInflater = LayoutInflater.from(topicsActivity);
-        offset_milliseconds = TimeZone.getDefault().getOffset(15);
         this.mListView = listView;
         this.topic = top;
         this.postListActivity = topicsActivity;
@@ -113,10 +106,10 @@ public class PostsListAdapter extends BaseAdapter {
         String title = listPosts.get($position).getMsg();
         holder.txtTitle.setText(title);
 
-        // The offset is added before SimpleDateFormat applies the default zone itself; for
-        // example, an offset of 7200000 ms moves the shown time two hours later.
-        Date created_date = new Date(listPosts.get($position)
-                .getLast_update_dt().getTime() + offset_milliseconds);
+        // The stored time is the server's UTC time read as local time, so the zone's offset at
+        // that date is added to show it in local time.
+        long last_update = listPosts.get($position).getLast_update_dt().getTime();
+        Date created_date = new Date(last_update + TimeZone.getDefault().getOffset(last_update));
         String received_date = sdf.format(created_date);
 
         holder.txtdate.setText(received_date);

@@ -79,16 +79,6 @@ public class ServicesBookingAdapter extends BaseAdapter {
             $convertView = _layoutInflater.inflate(R.layout.item, null);
             // Square cell: both the width and the height use quarterScreenWidth.
             $convertView.setLayoutParams(new AbsListView.LayoutParams(quarterScreenWidth, quarterScreenWidth));
-            // A slot counts as full when current bookings equal or exceed the allowed maximum, for
-            // example 5 of 5.
-            if (ServicesSlotList.get($position).getCurrently_booked() >= ServicesSlotList.get($position).getMax_bookings_allowed()) {
-                // The item layout's background must be a GradientDrawable, or this cast throws.
-                GradientDrawable gradientDrawable = (GradientDrawable) $convertView.getBackground();
-                gradientDrawable.setColor(Color.parseColor("#f05d5d"));
-            } else {
-                GradientDrawable gradientDrawable = (GradientDrawable) $convertView.getBackground();
-                gradientDrawable.setColor(Color.parseColor("#b2b2b2"));
-            }
             holder = new ViewHolder();
 
             holder.start_time_tv = (TextView) $convertView.findViewById(R.id.grid_item_text);
@@ -96,6 +86,17 @@ public class ServicesBookingAdapter extends BaseAdapter {
             $convertView.setTag(holder);
         } else {
             holder = (ViewHolder) $convertView.getTag();
+        }
+        // A slot counts as full when current bookings equal or exceed the allowed maximum, for
+        // example 5 of 5. Each cell, recycled or not, is coloured for its own slot, on its own copy
+        // of the background.
+        if (ServicesSlotList.get($position).getCurrently_booked() >= ServicesSlotList.get($position).getMax_bookings_allowed()) {
+            // The item layout's background must be a GradientDrawable, or this cast throws.
+            GradientDrawable gradientDrawable = (GradientDrawable) $convertView.getBackground().mutate();
+            gradientDrawable.setColor(Color.parseColor("#f05d5d"));
+        } else {
+            GradientDrawable gradientDrawable = (GradientDrawable) $convertView.getBackground().mutate();
+            gradientDrawable.setColor(Color.parseColor("#b2b2b2"));
         }
 
         String start_time = ServicesSlotList.get($position).getStart_time().trim();

@@ -1,8 +1,8 @@
 /*
  * Binds forum topics to rows that show the title, the post count with a " Posts" suffix, and the
- * last update time. That time is shifted by the default zone offset and formatted as month, day
- * and 12-hour time. Rows reuse cached child views through a ViewHolder stored as the row's tag,
- * and updateData replaces the backing list.
+ * last update time. That time is shifted by the default zone's offset at that time and formatted
+ * as month, day and 12-hour time. Rows reuse cached child views through a ViewHolder stored as
+ * the row's tag, and updateData replaces the backing list.
  */
 package com.drareno.welvolio.adapters;
 
@@ -30,18 +30,11 @@ public class TopicsListAdapter extends BaseAdapter {
 
     private SimpleDateFormat sdf;
 
-    /**
-     * Default zone offset, computed once for the instant 15 ms after the epoch and added to each
-     * topic timestamp.
-     */
-    private int offset_milliseconds;
-
     public TopicsListAdapter(Context topicsActivity,
                              List<Topic> topics) {
         this.listTopics = topics;
         sdf = new SimpleDateFormat("MMM dd hh:mm a");
         mInflater = LayoutInflater.from(topicsActivity);
-        offset_milliseconds = TimeZone.getDefault().getOffset(15);
     }
 
     @Override
@@ -81,10 +74,10 @@ public class TopicsListAdapter extends BaseAdapter {
         int title_length = title.length();
         holder.txtTitle.setText(title);
 
-        // The offset is added before SimpleDateFormat applies the default zone itself; for
-        // example, an offset of 3600000 ms moves the shown time one hour later.
-        Date created_date = new Date(listTopics.get($position)
-                .getLast_update_dt().getTime() + offset_milliseconds);
+        // The stored time is the server's UTC time read as local time, so the zone's offset at
+        // that date is added to show it in local time.
+        long last_update = listTopics.get($position).getLast_update_dt().getTime();
+        Date created_date = new Date(last_update + TimeZone.getDefault().getOffset(last_update));
         String received_date = sdf.format(created_date);
 
         holder.txtdate.setText(received_date);

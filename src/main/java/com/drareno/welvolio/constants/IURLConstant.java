@@ -9,14 +9,14 @@ import java.util.Map;
 public interface IURLConstant {
 
     Map<String, String> GET_DATA_BY_EVENT = new HashMap<String, String>() {{
-        put("messages", "http://www.gymbackend.example/api/v1/customer/get_messages/?format=json&username=%s&api_key=%s&cust_api_key=%s&last_update_dt=%s&tz=%s");
-        put("offers", "http://www.gymbackend.example/api/v1/customer/get_offers/?format=json&username=%s&api_key=%s&cust_api_key=%s&last_update_dt=%s&tz=%s");
-        put("tips", "http://www.gymbackend.example/api/v1/customer/get_tips/?format=json&username=%s&api_key=%s&cust_api_key=%s&last_update_dt=%s&tz=%s");
+        put("messages", "https://www.gymbackend.example/api/v1/customer/get_messages/?format=json&username=%s&api_key=%s&cust_api_key=%s&last_update_dt=%s&tz=%s");
+        put("offers", "https://www.gymbackend.example/api/v1/customer/get_offers/?format=json&username=%s&api_key=%s&cust_api_key=%s&last_update_dt=%s&tz=%s");
+        put("tips", "https://www.gymbackend.example/api/v1/customer/get_tips/?format=json&username=%s&api_key=%s&cust_api_key=%s&last_update_dt=%s&tz=%s");
     }};
 
     Map<String, String> GET_DATA_WITHOUT_DATE = new HashMap<String, String>() {{
-        put("messages", "http://www.gymbackend.example/api/v1/customer/get_messages/?format=json&username=%s&api_key=%s&cust_api_key=%s");
-        put("offers", "http://www.gymbackend.example/api/v1/customer/get_offers/?format=json&username=%s&api_key=%s&cust_api_key=%s");
-        put("tips", "http://www.gymbackend.example/api/v1/customer/get_tips/?format=json&username=%s&api_key=%s&cust_api_key=%s");
+        put("messages", "https://www.gymbackend.example/api/v1/customer/get_messages/?format=json&username=%s&api_key=%s&cust_api_key=%s");
+        put("offers", "https://www.gymbackend.example/api/v1/customer/get_offers/?format=json&username=%s&api_key=%s&cust_api_key=%s");
+        put("tips", "https://www.gymbackend.example/api/v1/customer/get_tips/?format=json&username=%s&api_key=%s&cust_api_key=%s");
     }};
 }

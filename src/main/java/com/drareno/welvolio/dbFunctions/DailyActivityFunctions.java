@@ -37,12 +37,12 @@ public class DailyActivityFunctions {
 	}
 
 	/**
-	 * The query has no ordering, so the row returned is whichever comes first, not necessarily the
-	 * latest. Returns null when the table is empty.
+	 * The row with the latest activity date. Returns null when the table is empty.
 	 */
 	public static DailyActivity getLatestDailyActivity(Context ctx) {
 		List<DailyActivity> customersList = getDailyActivityDao(ctx)
 				.queryBuilder()
+				.orderDesc(DailyActivityDao.Properties.Activity_date)
 				.limit(1).list();
 		return customersList.size() > 0 ? customersList.get(0) : null;
 	}

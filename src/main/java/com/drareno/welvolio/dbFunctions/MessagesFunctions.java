@@ -55,8 +55,8 @@ public class MessagesFunctions {
      * @param id long
      */
     public static void deleteBoxWithId(Context c, long id) {
-        // A missing id gives null from load, and that null is handed to delete.
-        getMessageDao(c).delete(getMessageForId(c, id));
+        // A missing id deletes nothing.
+        getMessageDao(c).deleteByKey(id);
     }
 
 

@@ -44,8 +44,8 @@ public class MusclesFunctions {
      * @param id long
      */
     public static void deleteBoxWithId(Context c, long id) {
-        // A missing id gives null from load, and that null is passed to delete.
-        getMusclesDao(c).delete(getMuscleForId(c, id));
+        // A missing id deletes nothing.
+        getMusclesDao(c).deleteByKey(id);
     }
 
     /**

@@ -78,11 +78,11 @@ public class ScheduleFunctions {
      * @return List[Schedule]
      */
     public static List<Schedule> getAllSchedulebyDay(Context c) {
-        // Within a day, rows are sorted first by the two characters of starting_time from position
-        // 7, then by its leading characters, so the text ordering decides the sequence.
+        // Within a day, rows are sorted by the AM/PM marker of starting_time ("hh:mm a"), then by
+        // its hour with 12 counted as 0, then by its minutes.
         return getScheduleDao(c).queryBuilder()
                 .orderAsc(ScheduleDao.Properties.Day)
-                .orderRaw("substr(starting_time,7,2), substr(starting_time,0,7)")
+                .orderRaw("substr(starting_time,7,2), substr(starting_time,1,2) % 12, substr(starting_time,4,2)")
                 .list();
     }
 

@@ -65,9 +65,9 @@ public class VasBookingsFunctions {
         SQLiteDatabase db = VasBookingsFunctions.getVasBookingsDaoDB(context);
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        // Offset of the default time zone at an instant 15 ms after the epoch, not at the
-        // booking's own date, so daylight-saving changes are not reflected.
-        int offset_millis = TimeZone.getDefault().getOffset(15L);
+        // The stored creation time is the server's UTC time read as local time; the zone's
+        // offset at that time is added back below.
+        TimeZone timezone = TimeZone.getDefault();
 
         Date d = new Date();
         Long booking_dt,created_dt;
@@ -113,7 +113,7 @@ public class VasBookingsFunctions {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("booking_dt",convertedDate.trim());
                 d.setTime(created_dt);
-                jsonObject.addProperty("created_dt",sdf.format(d.getTime() + offset_millis).trim());
+                jsonObject.addProperty("created_dt",sdf.format(d.getTime() + timezone.getOffset(created_dt)).trim());
                 // A null SERVICE, START_TIME or END_TIME makes trim throw, ending the whole read.
                 jsonObject.addProperty("vas_service",vas_service.trim());
                 jsonObject.addProperty("vas_start_time",vas_start_time.trim());

@@ -1014,7 +1014,7 @@ public class UpdateDB {
                 MakeHTTPReq callApi;
                 String url;
                 callApi = new MakeHTTPReq();
-                url = "http://www.gymbackend.example/api/v1/customer/get_all_topics/?format=json&username=%s&api_key=%s&cust_api_key=%s";
+                url = "https://www.gymbackend.example/api/v1/customer/get_all_topics/?format=json&username=%s&api_key=%s&cust_api_key=%s";
                 url = String.format(url, IDiffNameConstant.USERNAMES[cityArrayIndex][centerArrayIndex], IDiffNameConstant.APP_APIKEYS[cityArrayIndex][centerArrayIndex],
                         cust_api_key);
                 if (event_last_update_dt != null) {
@@ -1056,7 +1056,7 @@ public class UpdateDB {
                 MakeHTTPReq callApi;
                 String url;
                 callApi = new MakeHTTPReq();
-                url = "http://www.gymbackend.example/api/v1/customer/get_topic_posts/?format=json&username=%s&api_key=%s&cust_api_key=%s&topic_id=%s";
+                url = "https://www.gymbackend.example/api/v1/customer/get_topic_posts/?format=json&username=%s&api_key=%s&cust_api_key=%s&topic_id=%s";
                 url = String.format(url, IDiffNameConstant.USERNAMES[cityArrayIndex][centerArrayIndex], IDiffNameConstant.APP_APIKEYS[cityArrayIndex][centerArrayIndex],
                         cust_api_key, topic.getServer_id());
                 if (post_last_update_dt != null) {
@@ -1103,7 +1103,7 @@ public class UpdateDB {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String sent_dt_str = formatter.format(new_message.getLast_update_dt());
                 Log.i("GymMobile", "lastdate: " + sent_dt_str);
-                url = "http://www.gymbackend.example/api/v1/customer/send_message/?format=json&username=%s&api_key=%s&cust_api_key=%s&sent_dt=%s&subject=%s&message=%s";
+                url = "https://www.gymbackend.example/api/v1/customer/send_message/?format=json&username=%s&api_key=%s&cust_api_key=%s&sent_dt=%s&subject=%s&message=%s";
 
                 url = String.format(url, IDiffNameConstant.USERNAMES[cityArrayIndex][centerArrayIndex], IDiffNameConstant.APP_APIKEYS[cityArrayIndex][centerArrayIndex],
                         cust_api_key,
@@ -1146,7 +1146,7 @@ public class UpdateDB {
                 MakeHTTPReq callApi;
                 String url;
                 callApi = new MakeHTTPReq();
-                url = "http://www.gymbackend.example/api/v1/customer/save_topic/";
+                url = "https://www.gymbackend.example/api/v1/customer/save_topic/";
                 String params = "format=json&username=%s&api_key=%s&cust_api_key=%s&forum_id=%s&title=%s&msg=%s";
                 params = String.format(params, IDiffNameConstant.USERNAMES[cityArrayIndex][centerArrayIndex], IDiffNameConstant.APP_APIKEYS[cityArrayIndex][centerArrayIndex],
                         cust_api_key,
@@ -1197,7 +1197,7 @@ public class UpdateDB {
                 MakeHTTPReq callApi;
                 String url;
                 callApi = new MakeHTTPReq();
-                url = "http://www.gymbackend.example/api/v1/customer/save_post/";
+                url = "https://www.gymbackend.example/api/v1/customer/save_post/";
                 String params = "format=json&username=%s&api_key=%s&cust_api_key=%s&topic_id=%s&msg=%s";
                 params = String.format(params, IDiffNameConstant.USERNAMES[cityArrayIndex][centerArrayIndex], IDiffNameConstant.APP_APIKEYS[cityArrayIndex][centerArrayIndex],
                         cust_api_key,
@@ -1253,7 +1253,7 @@ public class UpdateDB {
                 String url;
 
                 // get all data url
-                url = "http://www.gymbackend.example/api/v1/customer/get_all_customer_data/?format=json&username=%s&api_key=%s&cust_api_key=%s&app_version=4";
+                url = "https://www.gymbackend.example/api/v1/customer/get_all_customer_data/?format=json&username=%s&api_key=%s&cust_api_key=%s&app_version=4";
                 url = String.format(url, IDiffNameConstant.USERNAMES[cityArrayIndex][centerArrayIndex], IDiffNameConstant.APP_APIKEYS[cityArrayIndex][centerArrayIndex],
                         cust_api_key);
                 callApi = new MakeHTTPReq();
@@ -1313,7 +1313,7 @@ public class UpdateDB {
                             Integer gymInfoUpdated = updateVASDB(context, responseObj);
                             Integer customerGoalsUpdated = updateCustomerGoalsDB(context, responseObj);
                             Log.i("GymMobile", "Counts: " + bodyStatsUpdated + "," + vasUpdated + "," + scheduleStatsUpdated + "," + timingsUpdated + "," + customerBodyStatsUpdated + "," + gymInfoUpdated+","+customerGoalsUpdated);
-                            if (bodyStatsUpdated != null && vasUpdated != null && scheduleStatsUpdated != null && timingsUpdated != null && gymInfoUpdated != null && customerGoalsUpdated != null) {
+                            if (bodyStatsUpdated != null && vasUpdated != null && scheduleStatsUpdated != null && timingsUpdated != null && customerBodyStatsUpdated != null && gymInfoUpdated != null && customerGoalsUpdated != null) {
                                 dataUpdated = 0;
                             }
 
@@ -1350,7 +1350,7 @@ public class UpdateDB {
                 MakeHTTPReq callApi;
                 String url;
                 callApi = new MakeHTTPReq();
-                url = "http://www.gymbackend.example/api/v1/customer/update_analytics/?format=json&username=%s&api_key=%s&cust_api_key=%s&entity_type=%s&ids=%s";
+                url = "https://www.gymbackend.example/api/v1/customer/update_analytics/?format=json&username=%s&api_key=%s&cust_api_key=%s&entity_type=%s&ids=%s";
                 url = String.format(url, IDiffNameConstant.USERNAMES[cityArrayIndex][centerArrayIndex], IDiffNameConstant.APP_APIKEYS[cityArrayIndex][centerArrayIndex],
                         cust_api_key,
                         entity_type,
@@ -1397,7 +1397,7 @@ public class UpdateDB {
                 MakeHTTPReq callApi;
                 String url;
                 callApi = new MakeHTTPReq();
-                url = "http://www.gymbackend.example/api/v1/customer/save_lead/?format=json&username=%s&api_key=%s&cust_api_key=%s&name=%s&mobile=%s&email=%s";
+                url = "https://www.gymbackend.example/api/v1/customer/save_lead/?format=json&username=%s&api_key=%s&cust_api_key=%s&name=%s&mobile=%s&email=%s";
                 url = String.format(url, IDiffNameConstant.USERNAMES[cityArrayIndex][centerArrayIndex], IDiffNameConstant.APP_APIKEYS[cityArrayIndex][centerArrayIndex],
                         cust_api_key,
                         name,
@@ -1445,7 +1445,7 @@ public class UpdateDB {
                 MakeHTTPReq callApi;
                 String url;
                 callApi = new MakeHTTPReq();
-                url = "http://www.gymbackend.example/api/v1/customer/mark_attendance/?format=json&username=%s&api_key=%s&cust_api_key=%s&punch_in_date=%s&attended=%s";
+                url = "https://www.gymbackend.example/api/v1/customer/mark_attendance/?format=json&username=%s&api_key=%s&cust_api_key=%s&punch_in_date=%s&attended=%s";
                 int resp_in_api = 0;
                 if (response) {
                     resp_in_api = 1;
@@ -1479,6 +1479,7 @@ public class UpdateDB {
                 DailyActivityFunctions.insertOrUpdate(context, new DailyActivity(null, null, forDate, response, send_to_server, forDate));
             } else {
                 existing_activity.setWent_to_gym(response);
+                existing_activity.setSend_to_server(send_to_server);
                 DailyActivityFunctions.insertOrUpdate(context, existing_activity);
             }
         } else {
@@ -1512,7 +1513,7 @@ public class UpdateDB {
                 Date d2 = c.getTime();
                 String start_date = formatter.format(d1);
                 String end_date = formatter.format(d2);
-                url = "http://www.gymbackend.example/api/v1/customer/get_attendance_record/?format=json&username=%s&api_key=%s&cust_api_key=%s&start_date=%s&end_date=%s";
+                url = "https://www.gymbackend.example/api/v1/customer/get_attendance_record/?format=json&username=%s&api_key=%s&cust_api_key=%s&start_date=%s&end_date=%s";
                 url = String.format(url, IDiffNameConstant.USERNAMES[cityArrayIndex][centerArrayIndex], IDiffNameConstant.APP_APIKEYS[cityArrayIndex][centerArrayIndex],
                         cust_api_key,
                         start_date,
@@ -1588,7 +1589,7 @@ public class UpdateDB {
                 MakeHTTPReq callApi;
                 String url;
                 callApi = new MakeHTTPReq();
-                url = "http://www.gymbackend.example/api/v1/customer/get_vas_details_by_date/?format=json&api_key=%s&cust_api_key=%s&username=%s&service_id=%s&booking_dt=%s";
+                url = "https://www.gymbackend.example/api/v1/customer/get_vas_details_by_date/?format=json&api_key=%s&cust_api_key=%s&username=%s&service_id=%s&booking_dt=%s";
                 url = String.format(url,
                         IDiffNameConstant.APP_APIKEYS[cityArrayIndex][centerArrayIndex],
                         cust_api_key,
@@ -1655,7 +1656,7 @@ public class UpdateDB {
                 MakeHTTPReq callApi;
                 String url;
                 callApi = new MakeHTTPReq();
-                url = "http://www.gymbackend.example/api/v1/customer/book_vas/";
+                url = "https://www.gymbackend.example/api/v1/customer/book_vas/";
                 String params = "format=json&api_key=%s&cust_api_key=%s&username=%s&service_id=%s&booking_dt=%s&start_time=%s&end_time=%s";
                 params = String.format(params,
                         IDiffNameConstant.APP_APIKEYS[cityArrayIndex][centerArrayIndex],
@@ -1772,7 +1773,7 @@ public class UpdateDB {
                 MakeHTTPReq callApi;
                 String url;
                 callApi = new MakeHTTPReq();
-                url = "http://www.gymbackend.example/api/v1/customer/get_customer_vas_bookings/?format=json&api_key=%s&cust_api_key=%s&username=%s";
+                url = "https://www.gymbackend.example/api/v1/customer/get_customer_vas_bookings/?format=json&api_key=%s&cust_api_key=%s&username=%s";
                 url = String.format(url,
                         IDiffNameConstant.APP_APIKEYS[cityArrayIndex][centerArrayIndex],
                         cust_api_key,
@@ -1821,7 +1822,7 @@ public class UpdateDB {
                 callApi = new MakeHTTPReq();
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date event_last_update_dt = allLastUpdates.getLast_updated_dt();
-                url = "http://www.gymbackend.example/api/v1/customer/get_business_images/?format=json&api_key=%s&cust_api_key=%s&username=%s";
+                url = "https://www.gymbackend.example/api/v1/customer/get_business_images/?format=json&api_key=%s&cust_api_key=%s&username=%s";
                 url = String.format(url,
                         IDiffNameConstant.APP_APIKEYS[cityArrayIndex][centerArrayIndex],
                         cust_api_key,
@@ -1955,7 +1956,7 @@ public class UpdateDB {
                 MakeHTTPReq callApi;
                 String url;
                 // get All Exercises info url
-                url = "http://www.gymbackend.example/api/v1/exercise/get_exercises/?format=json&api_key=%s&cust_api_key=%s&username=%s";
+                url = "https://www.gymbackend.example/api/v1/exercise/get_exercises/?format=json&api_key=%s&cust_api_key=%s&username=%s";
                 url = String.format(url,
                         IDiffNameConstant.APP_APIKEYS[cityArrayIndex][centerArrayIndex],
                         cust_api_key,
@@ -2323,7 +2324,7 @@ public class UpdateDB {
                 callApi = new MakeHTTPReq();
                 Date event_last_update_dt = allLastUpdates.getLast_updated_dt();
                 // get Health News url
-                url = "http://www.gymbackend.example/api/v1/customer/get_latest_news/?format=json&api_key=%s&cust_api_key=%s&username=%s";
+                url = "https://www.gymbackend.example/api/v1/customer/get_latest_news/?format=json&api_key=%s&cust_api_key=%s&username=%s";
                 url = String.format(url,
                         IDiffNameConstant.APP_APIKEYS[cityArrayIndex][centerArrayIndex],
                         cust_api_key,
@@ -2442,7 +2443,7 @@ public class UpdateDB {
                 MakeHTTPReq callApi;
                 String url;
                 callApi = new MakeHTTPReq();
-                url = "http://www.gymbackend.example/api/v1/customer/update_customer_goal/";
+                url = "https://www.gymbackend.example/api/v1/customer/update_customer_goal/";
                 String params = "format=json&username=%s&api_key=%s&cust_api_key=%s&goal=%s&current_weight=%s&target_weight=%s";
                 params = String.format(params,
                         IDiffNameConstant.USERNAMES[cityArrayIndex][centerArrayIndex],
@@ -2495,7 +2496,7 @@ public class UpdateDB {
                 MakeHTTPReq callApi;
                 String upLoadServerUri = null;
                 callApi = new MakeHTTPReq();
-                upLoadServerUri = "http://www.gymbackend.example/api/v1/photos/upload_photo/?&username=%s&api_key=%s&cust_api_key=%s&is_profile_pic=%s";
+                upLoadServerUri = "https://www.gymbackend.example/api/v1/photos/upload_photo/?&username=%s&api_key=%s&cust_api_key=%s&is_profile_pic=%s";
                 upLoadServerUri = String.format( upLoadServerUri, IDiffNameConstant.USERNAMES[cityArrayIndex][centerArrayIndex],
                         IDiffNameConstant.APP_APIKEYS[cityArrayIndex][centerArrayIndex],
                         cust_api_key,
@@ -2541,7 +2542,7 @@ public class UpdateDB {
                 callApi = new MakeHTTPReq();
                 SimpleDateFormat formatter = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
                 Date event_last_update_dt = allLastUpdates.getLast_updated_dt();
-                url = "http://www.gymbackend.example/api/v1/customer/get_customer_testimonials/?format=json&username=%s&api_key=%s&cust_api_key=%s";
+                url = "https://www.gymbackend.example/api/v1/customer/get_customer_testimonials/?format=json&username=%s&api_key=%s&cust_api_key=%s";
                 url = String.format( url,
                         IDiffNameConstant.USERNAMES[cityArrayIndex][centerArrayIndex],
                         IDiffNameConstant.APP_APIKEYS[cityArrayIndex][centerArrayIndex],
