@@ -23,6 +23,7 @@ import com.drareno.welvolio.utils.UpdateDB;
 public class DailyStatActivity extends ActionBarActivity {
 	
 	private UpdateRespAsyncTask updateRespAsyncTask;
+	private boolean destroyed = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,10 +94,9 @@ public class DailyStatActivity extends ActionBarActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// The visit is still marked, but no dialog is shown or dismissed on a screen that is gone.
-		if (updateRespAsyncTask != null) {
+		destroyed = true;
+		if (updateRespAsyncTask != null)
 			updateRespAsyncTask.pDialog.dismiss();
-			updateRespAsyncTask.cancel(false);
-		}
 	}
 	
 	@Override
@@ -138,6 +138,8 @@ public class DailyStatActivity extends ActionBarActivity {
 		
 		 @Override
          protected void onPostExecute(Integer result) {
+               if (destroyed)
+                     return;
                // The progress dialog is cancellable, so it may already be gone when the task ends.
                if(pDialog.isShowing())
                      pDialog.dismiss();

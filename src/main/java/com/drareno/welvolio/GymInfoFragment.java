@@ -140,6 +140,9 @@ public class GymInfoFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(final GymInfo gymInfo) {
+			// Nothing is left to fill once the screen was closed or recreated meanwhile.
+			if (getActivity() == null)
+				return;
 			
 			// The dialog may already be gone if the user closed it with the back key.
 			if (pDialog.isShowing()) {

@@ -76,6 +76,9 @@ public class MessagesFragment extends Fragment
 				String ids=null;
 				
 				Activity mActivity = getActivity();
+				// The screen may be gone before this runs; the messages then stay unread until it opens again.
+				if (mActivity == null)
+					return null;
 				
 				List<Messages> unreadMessages = MessagesFunctions.getUnreadMessages(mActivity, direction);
 				

@@ -15,6 +15,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.Robolectric;
 
 public class AboutUsTest extends AppTestCase {
     @Test
@@ -55,5 +56,14 @@ public class AboutUsTest extends AppTestCase {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Gym information not available!!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         assertEquals(0, ((TableLayout) a.findViewById(R.id.gymtiming_table)).getChildCount());
+    }
+
+    @Test
+    public void leavingBeforeTheTimingsLoadIsHarmless() {
+        loggedIn();
+        UpdateDB.getAllDataFromServer(app);
+        holdTasks();
+        Robolectric.buildActivity(GymInfoTabActivity.class).setup().pause().stop().destroy();
+        runHeld();
     }
 }

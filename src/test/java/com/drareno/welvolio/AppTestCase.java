@@ -20,10 +20,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.Outage;
 
 /** Robolectric tests against the backend replacement, reset to its data file before each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +41,14 @@ public abstract class AppTestCase {
     protected static final String CUSTOMER_API_KEY = "demo-cust-key-501";
 
     protected ApplicationLoader app;
+    private final List<Runnable> held = new ArrayList<>();
 
     @Before
     public void startBackend() {
         BackendServer.start();
         BackendServer.reset();
+        Outage.end();
+        ShadowPausedAsyncTask.overrideExecutor(null);
         app = (ApplicationLoader) RuntimeEnvironment.getApplication();
     }
 
@@ -53,6 +65,36 @@ public abstract class AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Holds the app's background tasks from now on, so that a screen can go away while one is pending. */
+    protected void holdTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+    }
+
+    /** Runs the tasks held so far, and what they post back; tasks started meanwhile are held in turn. */
+    protected void runHeld() {
+        List<Runnable> now = new ArrayList<>(held);
+        held.clear();
+        now.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs body with the default zone in New York, whose summer offset differs from its 1970 one. */
+    protected static void inNewYork(Runnable body) {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            body.run();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** A backend time, "yyyy-MM-dd HH:mm:ss+00:00" in UTC, in the default zone as pattern shows it. */
+    protected static String local(String backendTime, String pattern) {
+        return LocalDateTime.parse(backendTime.substring(0, 19), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+                .atOffset(ZoneOffset.UTC).atZoneSameInstant(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern(pattern));
     }
 
     /** The prefs that login and the goal screens leave for the sample member of the data file. */

@@ -21,6 +21,7 @@ import java.util.Date;
 
 import backend.BackendServer;
 import hirondelle.date4j.DateTime;
+import org.robolectric.Robolectric;
 
 public class CalendarTest extends AppTestCase {
     private static final int GREEN = Color.rgb(129, 199, 132), RED = Color.rgb(229, 115, 115), NONE = 0;
@@ -119,5 +120,11 @@ public class CalendarTest extends AppTestCase {
 
     private static Date date(LocalDate day) {
         return Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant());
+    }
+
+    @Test
+    public void closedBeforeTheCalendarIsBuiltClosesCleanly() {
+        loggedIn();
+        Robolectric.buildActivity(CaldroidActivity.class).create().destroy();
     }
 }

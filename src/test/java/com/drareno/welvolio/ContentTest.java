@@ -3,6 +3,7 @@ package com.drareno.welvolio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -34,6 +35,9 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import welvolio.GymGalleryImages;
+import org.robolectric.Robolectric;
+import com.drareno.welvolio.dbFunctions.ScheduleFunctions;
+import welvolio.Schedule;
 
 public class ContentTest extends AppTestCase {
 
@@ -145,5 +149,26 @@ public class ContentTest extends AppTestCase {
         ViewPager pager = (ViewPager) open(FullGalleryViewActivity.class, full).findViewById(R.id.full_gallery_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void noonClassesComeBeforeTheAfternoonOnes() {
+        BackendServer.state().getAsJsonArray("gym_schedule").get(0).getAsJsonObject().addProperty("starting_time", "12:15:00");
+        loggedIn();
+        UpdateDB.getAllDataFromServer(app);
+        StringBuilder monday = new StringBuilder();
+        for (Schedule s : ScheduleFunctions.getAllSchedulebyDay(app))
+            if (s.getDay() == 1) monday.append(s.getStarting_time()).append(' ');
+        assertEquals("12:15 PM 06:30 PM ", monday.toString());
+    }
+
+    @Test
+    public void leavingBeforeNoTestimonialsAreFoundShowsNoAlert() {
+        loggedIn();
+        BackendServer.state().getAsJsonArray("testimonials").forEach(e -> e.getAsJsonObject().addProperty("is_active", false));
+        holdTasks();
+        Robolectric.buildActivity(TestimonialsActivity.class).setup().pause().stop().destroy();
+        runHeld();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

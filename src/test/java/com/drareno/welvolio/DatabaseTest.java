@@ -1,6 +1,7 @@
 package com.drareno.welvolio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.drareno.welvolio.dbFunctions.OffersFunctions;
 import com.drareno.welvolio.dbFunctions.VasBookingsFunctions;
@@ -21,6 +22,10 @@ import java.util.List;
 import backend.BackendServer;
 import welvolio.Offers;
 import welvolio.VasBookings;
+import com.drareno.welvolio.dbFunctions.DailyActivityFunctions;
+import com.drareno.welvolio.dbFunctions.MessagesFunctions;
+import com.drareno.welvolio.dbFunctions.MusclesFunctions;
+import welvolio.DailyActivity;
 
 /** The local-database rules the screens rest on, through dbFunctions as the app calls them. */
 public class DatabaseTest extends AppTestCase {
@@ -66,5 +71,16 @@ public class DatabaseTest extends AppTestCase {
                 + cart.get(0).get("booking_dt").getAsString() + " " + cart.get(0).get("vas_start_time").getAsString()
                 + " " + cart.get(0).get("approval_state").getAsString());
         assertEquals("Personal Training 05-03-2030", cart.get(1).get("vas_service").getAsString() + " " + cart.get(1).get("booking_dt").getAsString());
+    }
+
+    @Test
+    public void latestDailyActivityIsTheNewestDayAndMissingRowsDeleteNothing() throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        for (String d : new String[]{"2030-03-04", "2030-03-06", "2030-03-05"})
+            DailyActivityFunctions.insertOrUpdate(app, new DailyActivity(null, null, day.parse(d), true, true, day.parse(d)));
+        assertEquals("2030-03-06", day.format(DailyActivityFunctions.getLatestDailyActivity(app).getActivity_date()));
+        MessagesFunctions.deleteBoxWithId(app, 404);
+        MusclesFunctions.deleteBoxWithId(app, 404);
+        assertNull(MessagesFunctions.getMessageForId(app, 404));
     }
 }

@@ -3,8 +3,10 @@ package com.drareno.welvolio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import com.drareno.welvolio.dbFunctions.TopicFunctions;
 import com.drareno.welvolio.utils.UpdateDB;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -24,6 +27,8 @@ import java.util.List;
 import backend.BackendServer;
 import welvolio.Post;
 import welvolio.Topic;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DiscussionsTest extends AppTestCase {
     private static final Gson GSON = new Gson();
@@ -144,5 +149,40 @@ public class DiscussionsTest extends AppTestCase {
         assertFalse(p.isFinishing() || t.isFinishing());
         assertEquals(2, server("topics").size());
         assertEquals(3, server("posts").size());
+    }
+
+    @Test
+    public void updateTimesShowInTheZoneOffsetOfTheirDate() {
+        inNewYork(() -> {
+            loggedIn();
+            TopicsListActivity a = open(TopicsListActivity.class);
+            ListView topics = (ListView) a.findViewById(R.id.lv_topics);
+            waitUntil(() -> topics.getChildCount() == 2);
+            String topicTime = local(server("topics").get(0).getAsJsonObject().get("last_update_dt").getAsString(), "MMM dd hh:mm a");
+            View row = text(topics.getChildAt(0), R.id.topic_title_detail).equals(topic(1).getTitle()) ? topics.getChildAt(0) : topics.getChildAt(1);
+            assertEquals(topicTime, text(row, R.id.topic_date_detail));
+            // A Gson made in this zone, as the topic list's is.
+            PostListActivity p = open(PostListActivity.class, new Intent(app, PostListActivity.class).putExtra("topic", new Gson().toJson(topic(1))));
+            assertEquals(topicTime, text(p, R.id.post_topic_date_detail));
+            ListView posts = (ListView) p.findViewById(R.id.lv_posts);
+            waitUntil(() -> posts.getChildCount() == 2);
+            Post own = (Post) posts.getItemAtPosition(0);
+            for (JsonElement e : server("posts"))
+                if (e.getAsJsonObject().get("id").getAsLong() == own.getServer_id())
+                    assertEquals(local(e.getAsJsonObject().get("last_update_dt").getAsString(), "MMM dd hh:mm a"),
+                            text(posts.getChildAt(0), R.id.post_date_detail));
+        });
+    }
+
+    @Test
+    public void leavingAPostListWithoutPostsBeforeItLoadsShowsNoAlert() {
+        loggedIn();
+        UpdateDB.getTopicFromServer(app);
+        server("posts").forEach(e -> e.getAsJsonObject().addProperty("topic_id", 99));
+        holdTasks();
+        Robolectric.buildActivity(PostListActivity.class, new Intent(app, PostListActivity.class).putExtra("topic", GSON.toJson(topic(1))))
+                .setup().pause().stop().destroy();
+        runHeld();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +24,10 @@ import java.time.LocalDate;
 import java.util.Arrays;
 
 import backend.BackendServer;
+import android.app.ProgressDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The screens nothing in the app opens yet: Engage, the daily gym question, the quote and the birthday greeting. */
 public class EngageTest extends AppTestCase {
@@ -92,5 +97,24 @@ public class EngageTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(HomeActivity.class.getName(), nextStarted(b));
         assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void aRefusedMarkSaysSoAndALeftScreenShowsNoAnswer() {
+        loggedIn();
+        app.getSharedPreferences("shredpref", 0).edit().putString("customer_api_key", "wrong").commit();
+        open(DailyStatActivity.class).findViewById(R.id.q_yes).performClick();
+        waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("Error in updating data.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+        loggedIn();
+        holdTasks();
+        ActivityController<DailyStatActivity> d = Robolectric.buildActivity(DailyStatActivity.class).setup();
+        d.get().findViewById(R.id.q_yes).performClick();
+        d.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        runHeld();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+        assertEquals(1, BackendServer.state().getAsJsonArray("attendance").size());
     }
 }

@@ -3,6 +3,7 @@ package com.drareno.welvolio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -18,6 +19,10 @@ import java.util.Date;
 
 import backend.BackendServer;
 import welvolio.ExerciseEquipments;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import com.google.gson.JsonArray;
 
 public class ExercisesTest extends AppTestCase {
 
@@ -57,5 +62,24 @@ public class ExercisesTest extends AppTestCase {
         openWithTabs();
         offline();
         openWithTabs();
+    }
+
+    @Test
+    public void leavingDuringTheSyncClosesTheSpinnerAndAddsNoTabs() {
+        loggedIn();
+        holdTasks();
+        ActivityController<ExercisesActivity> c = Robolectric.buildActivity(ExercisesActivity.class).setup();
+        c.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        runHeld();
+        assertEquals(0, c.get().getSupportActionBar().getTabCount());
+    }
+
+    @Test
+    public void anExerciseWithoutEquipmentNamesNone() {
+        BackendServer.state().getAsJsonArray("exercises").get(1).getAsJsonObject().add("equipment", new JsonArray());
+        loggedIn();
+        ListView chest = (ListView) openWithTabs().findViewById(R.id.lv_exercise_list);
+        assertEquals("Equipments:\n", text(chest.getChildAt(1), R.id.exercise_equipments));
     }
 }

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
+import backend.Outage;
+import com.drareno.welvolio.utils.UpdateDB;
 
 /** Jobs 4 (login step 1 and DOB picker) and 5 (login step 2), with their dialogs. */
 public class LoginTest extends AppTestCase {
@@ -137,5 +139,15 @@ public class LoginTest extends AppTestCase {
         assertEquals("Invalid Code!!: Please verify the code or go back and signin again to receive a new code.", dialog());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(prefs().contains("customer_api_key"));
+    }
+
+    @Test
+    public void loginAndSyncCallsGoOverHttps() {
+        Outage.plainHttpApi();
+        LoginActivityWithPhone a = signIn(PHONE, "Sam");
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(LoginActivityCode.class.getName(), nextStarted(a));
+        loggedIn();
+        assertEquals(1, (int) UpdateDB.getAllDataFromServer(app));
     }
 }

@@ -2,6 +2,7 @@ package com.drareno.welvolio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -106,5 +107,33 @@ public class MessagesTest extends AppTestCase {
     private static void send(Activity n, String message) {
         ((EditText) n.findViewById(R.id.new_message_text)).setText(message);
         n.findViewById(R.id.new_message_send).performClick();
+    }
+
+    @Test
+    public void leavingBeforeTheListsLoadFillsNothing() {
+        loggedIn();
+        holdTasks();
+        ActivityController<MessagesActivity> c = Robolectric.buildActivity(MessagesActivity.class).setup();
+        runHeld();
+        waitUntil(() -> list(c.get(), R.id.lv_messagesInbox) != null);
+        ListView inbox = list(c.get(), R.id.lv_messagesInbox);
+        c.pause().stop().destroy();
+        runHeld();
+        assertNull(inbox.getAdapter());
+    }
+
+    @Test
+    public void receivedTimesShowInTheZoneOffsetOfTheirDate() {
+        inNewYork(() -> {
+            loggedIn();
+            MessagesActivity m = loaded(open(MessagesActivity.class));
+            waitUntil(() -> list(m, R.id.lv_messagesInbox).getChildCount() == 2);
+            Set<String> shown = new HashSet<>(), sent = new HashSet<>();
+            for (int i = 0; i < 2; i++) {
+                shown.add(text(list(m, R.id.lv_messagesInbox).getChildAt(i), R.id.item_date_detail));
+                sent.add(local(BackendServer.state().getAsJsonArray("messages").get(i).getAsJsonObject().get("sent_dt").getAsString(), "MMM dd hh:mm a"));
+            }
+            assertEquals(sent, shown);
+        });
     }
 }

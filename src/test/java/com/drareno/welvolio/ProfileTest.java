@@ -112,4 +112,12 @@ public class ProfileTest extends AppTestCase {
         ShadowActivity.IntentForResult crop = shadowOf(p).getNextStartedActivityForResult();
         return crop == null ? null : crop.intent;
     }
+
+    @Test
+    public void aCropWithoutImageUploadsNothing() {
+        ProfileActivity p = synced("Reduce Weight", "80", "70", "Confirmed");
+        installCropApp();
+        shadowOf(p).receiveResult(pickFromGallery(p), Activity.RESULT_OK, new Intent().putExtra("outputX", 200));
+        assertEquals(0, BackendServer.state().getAsJsonArray("photos").size());
+    }
 }

@@ -25,6 +25,8 @@ import java.util.TimeZone;
 
 import backend.BackendServer;
 import welvolio.VasBookings;
+import android.graphics.drawable.GradientDrawable;
+import backend.Outage;
 
 public class ServicesTest extends AppTestCase {
 
@@ -105,6 +107,8 @@ public class ServicesTest extends AppTestCase {
             loggedIn();
             UpdateDB.getAllDataFromServer(app);
             booked(501, 2, "2030-03-05", "12:30:00", "13:00:00");
+            // Just after midnight in New York on daylight saving time.
+            bookings().get(bookings().size() - 1).getAsJsonObject().addProperty("created_dt", "2024-05-21 04:30:00+00:00");
             ServicesListActivity list = open(ServicesListActivity.class);
             list.onOptionsItemSelected(new RoboMenuItem(R.id.action_my_cart));
             assertTrue(list.isFinishing());
@@ -115,8 +119,30 @@ public class ServicesTest extends AppTestCase {
             assertEquals("Sports Massage", text(row, R.id.vas_service));
             assertEquals("Booked For: 05-03-2030,12:30 PM", text(row, R.id.booking_dt_txt));
             assertEquals("Approval Status: Pending", text(row, R.id.approval_state));
+            assertEquals("Booked On: 21-05-2024", text(row, R.id.created_dt_txt));
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void fullAndFreeSlotsKeepTheirOwnColours() {
+        booked(502, 1, LocalDate.now().toString(), "19:00:00", "20:00:00");
+        loggedIn();
+        GridView slots = (GridView) openSlots(personalTraining()).findViewById(R.id.booking_dt);
+        assertEquals(0xffb2b2b2, ((GradientDrawable) slots.getChildAt(0).getBackground()).getColor().getDefaultColor());
+        assertEquals(0xfff05d5d, ((GradientDrawable) slots.getChildAt(2).getBackground()).getColor().getDefaultColor());
+    }
+
+    @Test
+    public void aFailedSyncStillShowsTheStoredBookings() {
+        loggedIn();
+        UpdateDB.getAllDataFromServer(app);
+        booked(501, 2, "2030-03-05", "12:30:00", "13:00:00");
+        ListView first = (ListView) open(MyVASCartActivity.class).findViewById(R.id.lv_services_cart_list);
+        waitUntil(() -> first.getChildCount() == 1);
+        Outage.of("customer/get_customer_vas_bookings");
+        ListView again = (ListView) open(MyVASCartActivity.class).findViewById(R.id.lv_services_cart_list);
+        waitUntil(() -> again.getChildCount() == 1);
     }
 }

@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 3 (choose gym centre), 6 (goal type and details) and 7 (gym-time setup). */
 public class SetupTest extends AppTestCase {
@@ -110,5 +112,23 @@ public class SetupTest extends AppTestCase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aLoneDecimalPointIsNoWeight() {
+        details(1, ".", "70");
+        assertEquals("Your Current & Goal Weight is Mandatory to set Gym Goal.", ShadowToast.getTextOfLatestToast());
+        details(3, ".", "");
+        assertEquals("Your Current Weight is Mandatory to set Gym Goal.", ShadowToast.getTextOfLatestToast());
+        assertTrue(goals().isJsonNull());
+    }
+
+    @Test
+    public void aPickedGymTimeOutlivesTheScreenBeingRecreated() {
+        ActivityController<TimingConfigActivity> c = Robolectric.buildActivity(TimingConfigActivity.class).setup();
+        c.get().onTimeSet(null, 18, 30);
+        c.recreate();
+        assertEquals("18:30", PreferenceManager.getDefaultSharedPreferences(app).getString("gym_time", ""));
+        assertEquals("06:30 PM", ((TextView) c.get().findViewById(R.id.buttonSetTime)).getText().toString());
     }
 }

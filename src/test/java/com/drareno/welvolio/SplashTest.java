@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 import android.app.AlarmManager;
 import android.content.Context;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.Outage;
 
 /** Jobs 1 (splash) and 2 (GCM registration). */
 public class SplashTest extends AppTestCase {
@@ -116,5 +118,14 @@ public class SplashTest extends AppTestCase {
         assertNotEquals("old-id", prefs().getString("gcm_registration_id", ""));
         assertEquals(gcmIds().get(0).getAsString(), prefs().getString("gcm_registration_id", ""));
         assertEquals(version, prefs().getInt("appVersion", 0));
+    }
+
+    @Test
+    public void aLostRegistrationAnswerIsNotTakenAsSent() {
+        Outage.of("customer/register_for_gcm");
+        loggedIn();
+        launch();
+        waitUntil(SplashTest::syncDone);
+        assertFalse(prefs().contains("gcm_registration_id"));
     }
 }

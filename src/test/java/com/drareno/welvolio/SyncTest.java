@@ -80,4 +80,15 @@ public class SyncTest extends AppTestCase {
                 .where(welvolio.OffersDao.Properties.Server_id.eq(1)).unique().getTitle());
         assertEquals(List.of("messages", "offers", "tips", "others"), syncedTypes());
     }
+
+    @Test
+    public void anUnreadableBodyStatLeavesTheOthersToBeFetchedAgain() {
+        loggedIn();
+        BackendServer.state().getAsJsonArray("customer_stats").get(0).getAsJsonObject().addProperty("created_dt", "not a date");
+        UpdateDB.getAllDataFromServer(app);
+        List<String> dated = new ArrayList<>();
+        for (LastUpdates u : app.getDaoSession().getLastUpdatesDao().loadAll())
+            if (u.getLast_updated_dt() != null) dated.add(u.getEntity_name());
+        assertEquals(List.of("messages", "offers", "tips"), dated);
+    }
 }
