@@ -21,7 +21,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.TimeZone;
 
 import backend.BackendServer;
 import welvolio.VasBookings;
@@ -100,10 +99,8 @@ public class ServicesTest extends AppTestCase {
 
     @Test
     public void cartListsTheBookingWithServiceDateAndTime() {
-        TimeZone zone = TimeZone.getDefault();
         // West of UTC, where a booking date moved by the zone offset shows a day early.
-        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
-        try {
+        inNewYork(() -> {
             loggedIn();
             UpdateDB.getAllDataFromServer(app);
             booked(501, 2, "2030-03-05", "12:30:00", "13:00:00");
@@ -120,9 +117,7 @@ public class ServicesTest extends AppTestCase {
             assertEquals("Booked For: 05-03-2030,12:30 PM", text(row, R.id.booking_dt_txt));
             assertEquals("Approval Status: Pending", text(row, R.id.approval_state));
             assertEquals("Booked On: 21-05-2024", text(row, R.id.created_dt_txt));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        });
     }
 
     @Test
