@@ -1,6 +1,7 @@
 package com.drareno.welvolio;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -22,9 +23,9 @@ public class NetworkIntentService extends IntentService{
 		Log.i("GymMobile", "Network connection established.");
 		
 		getApplicationContext();
-		// Mode 0 is private. The flag defaults to false when it has never been stored.
+		// The flag defaults to false when it has never been stored.
 		SharedPreferences sharedPref = this.getSharedPreferences(
-				"shredpref", 0);
+				"shredpref", Context.MODE_PRIVATE);
 
 		Boolean is_login = sharedPref.getBoolean(
 				"is_login", false);

@@ -401,7 +401,7 @@ public class ProfileActivity extends ActionBarActivity implements
 
 				String goalTypeStr;
 				String profile_pic_url = customer.getProfile_pic();
-				SharedPreferences sharedPref = getSharedPreferences("shredpref", 0);
+				SharedPreferences sharedPref = getSharedPreferences("shredpref", MODE_PRIVATE);
 				String current_weight = sharedPref.getString("current_weight",
 						"");
 				String target_weight = sharedPref.getString("goal_weight", "");
