@@ -18,11 +18,8 @@ public class NetworkIntentService extends IntentService{
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		intent.getExtras();
-
 		Log.i("GymMobile", "Network connection established.");
 		
-		getApplicationContext();
 		// The flag defaults to false when it has never been stored.
 		SharedPreferences sharedPref = this.getSharedPreferences(
 				"shredpref", Context.MODE_PRIVATE);

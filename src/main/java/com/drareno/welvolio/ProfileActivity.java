@@ -310,7 +310,6 @@ public class ProfileActivity extends ActionBarActivity implements
 			// when several apps can crop.
 			Intent i = new Intent(intent);
 			ResolveInfo res = list.get(0);
-			res.getIconResource();
 
 			i.setComponent(new ComponentName(res.activityInfo.packageName,
 					res.activityInfo.name));
@@ -423,7 +422,7 @@ public class ProfileActivity extends ActionBarActivity implements
 				/* Profile layout */
 				RelativeLayout alphaColorLayout = (RelativeLayout) mActivity
 						.findViewById(R.id.alpha_color_layout);
-				View profileDivider = (View) findViewById(R.id.profile_divider);
+				View profileDivider = findViewById(R.id.profile_divider);
 				profileDivider.setBackgroundColor(getResources().getColor(
 						R.color.divider));
 				alphaColorLayout.setBackgroundColor(getResources().getColor(
