@@ -34,14 +34,14 @@ public class WorkoutPlanFragment extends Fragment {
 
 		// Cloning the layout inflater and associating it with the context of
 		// current activity
-		View messageInboxView = inflater.cloneInContext(contextThemeWrapper)
+		View workoutView = inflater.cloneInContext(contextThemeWrapper)
 				.inflate(R.layout.fragment_workout, container, false);
 
 		// Loading runs as an AsyncTask, and its result is bound to the inflated view in
 		// onPostExecute on the UI thread.
-		new WorkoutAsyncTask(getActivity(), messageInboxView,day).execute();
+		new WorkoutAsyncTask(getActivity(), workoutView,day).execute();
 
-		return messageInboxView;
+		return workoutView;
 
 	}
 
@@ -52,8 +52,8 @@ public class WorkoutPlanFragment extends Fragment {
 		int day;
 		FragmentActivity mActivity;
 
-		public WorkoutAsyncTask(FragmentActivity activity, View messageInboxView,int day) {
-			this.mView = messageInboxView;
+		public WorkoutAsyncTask(FragmentActivity activity, View workoutView,int day) {
+			this.mView = workoutView;
 			this.mActivity = activity;
 			this.day=day;
 		}
@@ -73,15 +73,15 @@ public class WorkoutPlanFragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(List<String> messages) {
+		protected void onPostExecute(List<String> workouts) {
 
 			// doInBackground never returns null, so the dialog branch below is only reached if
 			// that method changes.
-			if (messages != null) {
+			if (workouts != null) {
 				ListView lv = (ListView) this.mView.findViewById(R.id.lv_workout);
-				WorkoutListAdapter messagesListAdapter = new WorkoutListAdapter(mActivity,
-						messages,day);
-				lv.setAdapter(messagesListAdapter);
+				WorkoutListAdapter workoutListAdapter = new WorkoutListAdapter(mActivity,
+						workouts,day);
+				lv.setAdapter(workoutListAdapter);
 			} else {
 				AlertDialog alertDialog = new AlertDialog.Builder(mActivity)
 						.setPositiveButton("OK", null).create();
