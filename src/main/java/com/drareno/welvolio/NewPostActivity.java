@@ -44,7 +44,7 @@ public class NewPostActivity extends ActionBarActivity {
 
 		// When replying, post stays null, and that null is what savePostToServer receives.
 		topic = gson.fromJson(topic_str, Topic.class);
-		TextView btn_save_topic = (TextView) findViewById(R.id.save_post_btn);
+		TextView btn_save_post = (TextView) findViewById(R.id.save_post_btn);
 
     	// In edit mode, prefill the field with the current text and relabel the button.
     	if(post_str!=null) {
@@ -52,14 +52,14 @@ public class NewPostActivity extends ActionBarActivity {
 
     		EditText new_post_msg = (EditText) findViewById(R.id.new_post_msg);
     		new_post_msg.setText(post.getMsg());
-    		btn_save_topic.setText("Save Post");
+    		btn_save_post.setText("Save Post");
     	}
     	else{
-    		btn_save_topic.setText("Reply");
+    		btn_save_post.setText("Reply");
     	}
 		
 		
-		btn_save_topic.setOnClickListener(new View.OnClickListener(){
+		btn_save_post.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0) {
 				
 			    ((ApplicationLoader) getApplicationContext()).setGoogleAnalytics("SavePost");
