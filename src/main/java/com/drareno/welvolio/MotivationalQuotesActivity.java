@@ -16,7 +16,7 @@ public class MotivationalQuotesActivity extends ActionBarActivity {
 
 	Context mContext;
 	
-	String[] mTestArray;
+	String[] mQuotes;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -24,7 +24,7 @@ public class MotivationalQuotesActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_motivational_quotes);
 		mContext = this;		
-		mTestArray = getResources().getStringArray(R.array.motivational_quotes);
+		mQuotes = getResources().getStringArray(R.array.motivational_quotes);
 		
 		((ApplicationLoader)getApplicationContext()).setGoogleAnalytics(" MotivationalQuotes On Create");
 
@@ -53,11 +53,11 @@ public class MotivationalQuotesActivity extends ActionBarActivity {
 		
 		Random random = new Random();
 		
-		int maxIndex = mTestArray.length;
+		int maxIndex = mQuotes.length;
 		
 		int generatedIndex = random.nextInt(maxIndex);
 		
-		motivational_quotes.setText("\""+mTestArray[generatedIndex]+"\"");
+		motivational_quotes.setText("\""+mQuotes[generatedIndex]+"\"");
 		
 	}
 	
