@@ -98,8 +98,7 @@ public class MyVASCartActivity extends ActionBarActivity {
 		@Override
 		protected Integer doInBackground(String... params) {
 	    	
-	    	// Online path: sync from the server first, and read the local list only if the sync
-	    	// reports success.
+	    	// Online path: sync from the server first, then read the local list.
 	    	if(Connectivity.isNetworkAvailable(MyVASCartActivity.this)){                    // If device has network connection
 
 		    		// The stored bookings are read even when the sync fails, and the task still
