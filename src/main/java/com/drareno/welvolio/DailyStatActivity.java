@@ -71,7 +71,7 @@ public class DailyStatActivity extends ActionBarActivity {
 				return null;
 			}
 		};
-		task.execute(new Void[]{null,null,null});
+		task.execute(null, null, null);
 	}
 	
 	private void callAsynTask(boolean response){
@@ -80,7 +80,7 @@ public class DailyStatActivity extends ActionBarActivity {
 		if(Connectivity.isNetworkAvailable(this)){
 	        updateRespAsyncTask=new UpdateRespAsyncTask();
 	        // The single Boolean reaches doInBackground as params[0].
-	        updateRespAsyncTask.execute(new Boolean[]{Boolean.valueOf(response)});
+	        updateRespAsyncTask.execute(response);
         }else{
         	final AlertDialog alertDialog = new AlertDialog.Builder(this).setPositiveButton("OK", null).create();
 			alertDialog.setTitle("No Internet Connection!");

@@ -477,7 +477,7 @@ public class HomeActivity extends ActionBarActivity implements AdapterView.OnIte
 			}
 
 		};
-		send_analytics_task.execute((Void) null, null, null);
+		send_analytics_task.execute(null, null, null);
 	}
 	
 	/**

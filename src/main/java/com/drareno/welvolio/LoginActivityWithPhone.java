@@ -68,7 +68,7 @@ public class LoginActivityWithPhone extends ActionBarActivity implements DatePic
 				
 				if(phone_number.matches("[0-9]+") && (phone_number.length()==10) && !name.isEmpty())
 				{
-					asyncTask = new LoginAsyncTask().execute(new String[]{phone_number, name, dob});
+					asyncTask = new LoginAsyncTask().execute(phone_number, name, dob);
 				}
 				else
 				{
