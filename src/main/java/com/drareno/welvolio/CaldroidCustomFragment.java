@@ -89,7 +89,7 @@ public class CaldroidCustomFragment extends CaldroidFragment {
 				dt = formatter.parse(dt_str);
 				return UpdateDB.updateDailyResp(mActivity, went_to_gym, dt);
 			} catch (ParseException e) {
-				return Integer.valueOf(2);
+				return 2;
 			}
 		}
 
@@ -97,11 +97,11 @@ public class CaldroidCustomFragment extends CaldroidFragment {
 		protected void onPostExecute(Integer result) {
 			if(pDialog.isShowing())
 				pDialog.dismiss();
-			if (result.intValue() == 1) {
+			if (result == 1) {
 				DateTime dt_for_calview = DateTime.forInstant(dt.getTime(),
 						TimeZone.getDefault());
 				refreshView(dt_for_calview, went_to_gym);
-	        } else if(result.intValue() == 2){
+	        } else if(result == 2){
 				Toast.makeText(mActivity, "Please turn on internet.",
 						Toast.LENGTH_SHORT).show();
 			}else{
@@ -149,18 +149,18 @@ public class CaldroidCustomFragment extends CaldroidFragment {
 		protected Integer doInBackground(Integer... params) {
 			Integer month = params[0];
 			Integer year = params[1];
-			if (month.intValue() == -1) {
-				return Integer.valueOf(2);
+			if (month == -1) {
+				return 2;
 			} else {
-				UpdateDB.getAttendanceDataForMonth(mActivity, month.intValue()-1, year);
+				UpdateDB.getAttendanceDataForMonth(mActivity, month-1, year);
 				Log.i("GymMobile", "month: " + month + ", year: " + year);
 				List<DailyActivity> dailyActivityList = DailyActivityFunctions.getDailyActivityByDateRange(
 						mActivity, month, year);
 
 				// walk the month day by day; d1..d2 is the current day
 				Calendar c = Calendar.getInstance();
-				c.set(Calendar.YEAR, year.intValue());
-				c.set(Calendar.MONTH, month.intValue() - 1);
+				c.set(Calendar.YEAR, year);
+				c.set(Calendar.MONTH, month - 1);
 				c.set(Calendar.DAY_OF_MONTH, 1);
 				c.set(Calendar.HOUR_OF_DAY, 0);
 				c.set(Calendar.MINUTE, 0);
@@ -206,7 +206,7 @@ public class CaldroidCustomFragment extends CaldroidFragment {
 					c.add(Calendar.DAY_OF_YEAR, 1);
 					d2 = c.getTime();
 				}
-				return Integer.valueOf(1);
+				return 1;
 			}
 		}
 
@@ -214,7 +214,7 @@ public class CaldroidCustomFragment extends CaldroidFragment {
 		protected void onPostExecute(Integer result) {
 			if(pDialog.isShowing())
 				pDialog.dismiss();
-			if (result.intValue() == 1) {
+			if (result == 1) {
 				refreshView(displayData);
 			}
 		}
