@@ -272,8 +272,8 @@ public class CaldroidCustomFragment extends CaldroidFragment {
 		for (CaldroidGridAdapter adapter : datePagerAdapters) {
 			adapter.setCaldroidData(getCaldroidData());
 			adapter.setExtraData(extraData);
-			CaldroidCustomAdapter adapter1 = (CaldroidCustomAdapter) adapter;
-			adapter1.updateDailyActivity(dailyActivitySparseArray);
+			CaldroidCustomAdapter customAdapter = (CaldroidCustomAdapter) adapter;
+			customAdapter.updateDailyActivity(dailyActivitySparseArray);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -292,8 +292,8 @@ public class CaldroidCustomFragment extends CaldroidFragment {
 		for (CaldroidGridAdapter adapter : datePagerAdapters) {
 			adapter.setCaldroidData(getCaldroidData());
 			adapter.setExtraData(extraData);
-			CaldroidCustomAdapter adapter1 = (CaldroidCustomAdapter) adapter;
-			adapter1.markAttendance(dt, went_to_gym_str);
+			CaldroidCustomAdapter customAdapter = (CaldroidCustomAdapter) adapter;
+			customAdapter.markAttendance(dt, went_to_gym_str);
 			adapter.notifyDataSetChanged();
 		}
 	}
