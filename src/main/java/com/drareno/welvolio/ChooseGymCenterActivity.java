@@ -169,10 +169,10 @@ public class ChooseGymCenterActivity extends ActionBarActivity {
 		centerName.setLayoutParams(centerNameParams);
 		centerName.setPadding(2, 0, 0, 0);
 
-		ArrayAdapter<String> Adapter_center_one = new ArrayAdapter<String>(this, R.layout.spinner_layout,
+		ArrayAdapter<String> adapter_center = new ArrayAdapter<String>(this, R.layout.spinner_layout,
 				IDiffNameConstant.CENTER_NAMES_FOR_CITIES[cityArrayIndex]);
-		Adapter_center_one.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		centerName.setAdapter(Adapter_center_one);
+		adapter_center.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		centerName.setAdapter(adapter_center);
 		centerName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
