@@ -253,7 +253,7 @@ public class BookingActivity extends ActionBarActivity {
             if ((service_id != 0) && (bookingDate != null) && (mStart_time != null) && (mEnd_time != null)) {
 
 
-                if (com.drareno.welvolio.utils.UpdateDB.slotsBookingForServices(activity, service_id, bookingDate, mStart_time, mEnd_time)) {
+                if (UpdateDB.slotsBookingForServices(activity, service_id, bookingDate, mStart_time, mEnd_time)) {
                     response = 1;
 
                 } else {
@@ -298,7 +298,7 @@ public class BookingActivity extends ActionBarActivity {
             Log.i("GymMobile", "service_id: " + service_id + ", bookingDate: " + bookingDate);
             // The shared list is assigned from the background thread and read on the UI thread by
             // the grid click handler and adapter.
-            ServicesSlotList = com.drareno.welvolio.utils.UpdateDB.getServicesSlotsFromServer(activity, service_id, bookingDate);
+            ServicesSlotList = UpdateDB.getServicesSlotsFromServer(activity, service_id, bookingDate);
 
             return (ServicesSlotList != null ? (1) : (2));
         }
