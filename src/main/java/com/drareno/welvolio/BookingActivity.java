@@ -209,7 +209,7 @@ public class BookingActivity extends ActionBarActivity {
     }
 
     /**
-     * Display form is day-month-year with a one-based month and trailing space, e.g. 5, 2, 2024
+     * Display form is day-month-year with a one-based month and trailing space, e.g. 2024, 2, 5
      * gives "5-3-2024 ".
      */
     private StringBuilder getDateInDayMonthYearFormat(int mYear, int mMonth, int mDay) {
@@ -305,8 +305,8 @@ public class BookingActivity extends ActionBarActivity {
 
         @Override
         protected void onPostExecute(Integer result) {
-            // On failure the grid keeps the previous adapter, while ServicesSlotList is already
-            // null, so taps on the old slots are ignored.
+            // On failure the grid stays without slots, as the old date's were cleared before the
+            // load, and ServicesSlotList is null, so taps are ignored.
             if (result == 1) {
                 slotsGridView.setAdapter(new ServicesBookingAdapter(activity, ServicesSlotList));
             } else if (result == 2) {

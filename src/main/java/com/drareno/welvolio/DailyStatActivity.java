@@ -2,7 +2,8 @@
  * Asks the daily gym question with Yes and No buttons and records the answer. onCreate starts a
  * background fetch of all server data. A tap checks connectivity and either runs
  * UpdateRespAsyncTask or shows a no-internet dialog. The task calls updateDailyResp with the
- * answer and then shows a confirmation whose OK button closes the activity.
+ * answer and then shows whether the visit was marked, in a dialog whose OK button closes the
+ * activity.
  */
 package com.drareno.welvolio;
 
