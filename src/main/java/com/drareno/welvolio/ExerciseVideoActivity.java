@@ -92,7 +92,7 @@ public class ExerciseVideoActivity extends ActionBarActivity {
 				super.onPageFinished(view, url);
 				// The background is made transparent after the page loads so the page's
 				// transparent body shows the layout behind the WebView.
-				wv_video_description_instruction.setBackgroundColor(0x00000000);
+				wv_video_description_instruction.setBackgroundColor(Color.TRANSPARENT);
 			}
 			
 		});
