@@ -125,8 +125,8 @@ public class LoginActivityCode extends ActionBarActivity {
 			Integer returnCode = 3;
 			Log.i("GymMobile", "Customer id: "+cust_id);
 			if(Connectivity.isNetworkAvailable(activity)) {
-				String PhoneModel = android.os.Build.MODEL;
-				String AndroidVersion = android.os.Build.VERSION.RELEASE;
+				String PhoneModel = Build.MODEL;
+				String AndroidVersion = Build.VERSION.RELEASE;
 				Integer densityDpi = getResources().getDisplayMetrics().densityDpi;
 				// The device info is URL-encoded because it contains quotes, commas and braces.
 				// The other query values are inserted as they are.
