@@ -83,40 +83,40 @@ public class PostsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int $position, View $convertView, ViewGroup $parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
 
-        if ($convertView == null) {
+        if (convertView == null) {
 
             // Inflated without a parent; the holder caches the four child views so that recycled
             // rows skip findViewById.
-            $convertView = mInflater.inflate(R.layout.post_item_layout, null);
+            convertView = mInflater.inflate(R.layout.post_item_layout, null);
 
             holder = new ViewHolder();
-            holder.txtTitle = (TextView) $convertView.findViewById(R.id.post_title_detail);
-            holder.txtdate = (TextView) $convertView.findViewById(R.id.post_date_detail);
-            holder.txtPosts = (TextView) $convertView.findViewById(R.id.post_posted_by);
-            holder.btnEdit = (TextView) $convertView.findViewById(R.id.post_edit_btn);
+            holder.txtTitle = (TextView) convertView.findViewById(R.id.post_title_detail);
+            holder.txtdate = (TextView) convertView.findViewById(R.id.post_date_detail);
+            holder.txtPosts = (TextView) convertView.findViewById(R.id.post_posted_by);
+            holder.btnEdit = (TextView) convertView.findViewById(R.id.post_edit_btn);
 
-            $convertView.setTag(holder);
+            convertView.setTag(holder);
         } else {
 
-            holder = (ViewHolder) $convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        String title = listPosts.get($position).getMsg();
+        String title = listPosts.get(position).getMsg();
         holder.txtTitle.setText(title);
 
         // The stored time is the server's UTC time read as local time, so the zone's offset at
         // that date is added to show it in local time.
-        long last_update = listPosts.get($position).getLast_update_dt().getTime();
+        long last_update = listPosts.get(position).getLast_update_dt().getTime();
         Date created_date = new Date(last_update + TimeZone.getDefault().getOffset(last_update));
         String received_date = sdf.format(created_date);
 
         holder.txtdate.setText(received_date);
-        holder.txtPosts.setText(listPosts.get($position).getPosted_by_name());
+        holder.txtPosts.setText(listPosts.get(position).getPosted_by_name());
 
         // Only the author of a post may edit it
-        if (customer_id.intValue() != listPosts.get($position).getPosted_by_id().intValue()) {
+        if (customer_id.intValue() != listPosts.get(position).getPosted_by_id().intValue()) {
             // Visibility is set in both branches because a recycled row may arrive carrying the
             // state of a previous post.
             holder.btnEdit.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class PostsListAdapter extends BaseAdapter {
             // it stays correct after rows are recycled.
             holder.btnEdit.setOnClickListener(mOnEditClickListener);
         }
-        return $convertView;
+        return convertView;
     }
 
     static class ViewHolder {

@@ -68,38 +68,38 @@ public class ServicesBookingAdapter extends BaseAdapter {
 
     // Square cell per slot; red when fully booked, grey otherwise
     @Override
-    public View getView(int $position, View $convertView, ViewGroup $parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater _layoutInflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         ViewHolder holder;
 
-        if ($convertView == null) {
+        if (convertView == null) {
 
-            $convertView = _layoutInflater.inflate(R.layout.item, null);
+            convertView = _layoutInflater.inflate(R.layout.item, null);
             // Square cell: both the width and the height use quarterScreenWidth.
-            $convertView.setLayoutParams(new AbsListView.LayoutParams(quarterScreenWidth, quarterScreenWidth));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(quarterScreenWidth, quarterScreenWidth));
             holder = new ViewHolder();
 
-            holder.start_time_tv = (TextView) $convertView.findViewById(R.id.grid_item_text);
+            holder.start_time_tv = (TextView) convertView.findViewById(R.id.grid_item_text);
 
-            $convertView.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) $convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // A slot counts as full when current bookings equal or exceed the allowed maximum, for
         // example 5 of 5. Each cell, recycled or not, is coloured for its own slot, on its own copy
         // of the background.
-        if (ServicesSlotList.get($position).getCurrently_booked() >= ServicesSlotList.get($position).getMax_bookings_allowed()) {
+        if (ServicesSlotList.get(position).getCurrently_booked() >= ServicesSlotList.get(position).getMax_bookings_allowed()) {
             // The item layout's background must be a GradientDrawable, or this cast throws.
-            GradientDrawable gradientDrawable = (GradientDrawable) $convertView.getBackground().mutate();
+            GradientDrawable gradientDrawable = (GradientDrawable) convertView.getBackground().mutate();
             gradientDrawable.setColor(Color.parseColor("#f05d5d"));
         } else {
-            GradientDrawable gradientDrawable = (GradientDrawable) $convertView.getBackground().mutate();
+            GradientDrawable gradientDrawable = (GradientDrawable) convertView.getBackground().mutate();
             gradientDrawable.setColor(Color.parseColor("#b2b2b2"));
         }
 
-        String start_time = ServicesSlotList.get($position).getStart_time().trim();
+        String start_time = ServicesSlotList.get(position).getStart_time().trim();
 
         // Example: "09:30:00" parses and is reformatted to "09:30 AM"; on a ParseException the raw
         // trimmed string is kept.
@@ -126,7 +126,7 @@ public class ServicesBookingAdapter extends BaseAdapter {
 
         holder.start_time_tv.setText(start_time);
 
-        return $convertView;
+        return convertView;
     }
 
 

@@ -53,38 +53,38 @@ public class TopicsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int $position, View $convertView, ViewGroup $parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
 
-        if ($convertView == null) {
+        if (convertView == null) {
 
-            $convertView = mInflater.inflate(R.layout.topics_item_layout, null);
+            convertView = mInflater.inflate(R.layout.topics_item_layout, null);
 
             holder = new ViewHolder();
-            holder.txtTitle = (TextView) $convertView.findViewById(R.id.topic_title_detail);
-            holder.txtdate = (TextView) $convertView.findViewById(R.id.topic_date_detail);
-            holder.txtPosts = (TextView) $convertView.findViewById(R.id.topic_num_posts);
+            holder.txtTitle = (TextView) convertView.findViewById(R.id.topic_title_detail);
+            holder.txtdate = (TextView) convertView.findViewById(R.id.topic_date_detail);
+            holder.txtPosts = (TextView) convertView.findViewById(R.id.topic_num_posts);
 
-            $convertView.setTag(holder);
+            convertView.setTag(holder);
         } else {
 
-            holder = (ViewHolder) $convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        String title = listTopics.get($position).getTitle();
+        String title = listTopics.get(position).getTitle();
         int title_length = title.length();
         holder.txtTitle.setText(title);
 
         // The stored time is the server's UTC time read as local time, so the zone's offset at
         // that date is added to show it in local time.
-        long last_update = listTopics.get($position).getLast_update_dt().getTime();
+        long last_update = listTopics.get(position).getLast_update_dt().getTime();
         Date created_date = new Date(last_update + TimeZone.getDefault().getOffset(last_update));
         String received_date = sdf.format(created_date);
 
         holder.txtdate.setText(received_date);
         // The post count is an object whose toString gives, for example, "12", shown as "12
         // Posts"; a null count throws here.
-        holder.txtPosts.setText(listTopics.get($position).getPost_count().toString() + " Posts");
-        return $convertView;
+        holder.txtPosts.setText(listTopics.get(position).getPost_count().toString() + " Posts");
+        return convertView;
     }
 
     static class ViewHolder {

@@ -53,26 +53,26 @@ public class WorkoutListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int $position, View $convertView, ViewGroup $parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
 
-        if ($convertView == null) {
-            $convertView = mInflater.inflate(R.layout.workout_item_layout, null);
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.workout_item_layout, null);
             holder = new ViewHolder();
-            holder.txtsubject = (TextView) $convertView.findViewById(R.id.item_workout_name);
-            holder.txtmessage = (TextView) $convertView.findViewById(R.id.item_workout_reps);
-            holder.ivCategory = (ImageView) $convertView.findViewById(R.id.workout_category_image);
+            holder.txtsubject = (TextView) convertView.findViewById(R.id.item_workout_name);
+            holder.txtmessage = (TextView) convertView.findViewById(R.id.item_workout_reps);
+            holder.ivCategory = (ImageView) convertView.findViewById(R.id.workout_category_image);
 
-            $convertView.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) $convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        String subject = listMessages.get($position);
+        String subject = listMessages.get(position);
         // Every row shows the same repetitions text, because the list holds only names.
         String message = "Reps: 15 x 3";
 
         // Alternate blue and green category images per row
-        if ($position % 2 == 0) {
+        if (position % 2 == 0) {
             // getIdentifier resolves the name at run time; for example, day 3 at row 4 gives
             // "workout_3_blue", and a missing drawable yields id 0.
             holder.ivCategory.setImageResource(context.getResources().getIdentifier("workout_" + this.day + "_blue", "drawable", context.getPackageName()));
@@ -83,7 +83,7 @@ public class WorkoutListAdapter extends BaseAdapter {
         }
         holder.txtmessage.setText(message);
         holder.txtsubject.setText(subject);
-        return $convertView;
+        return convertView;
     }
 
     static class ViewHolder {
