@@ -25,26 +25,26 @@ public class WorkoutListAdapter extends BaseAdapter {
      * The day number spliced into drawable names such as "workout_2_blue".
      */
     private int day;
-    private List<String> listMessages;
+    private List<String> workoutNames;
     private Context context;
 
-    public WorkoutListAdapter(Context messagesFragment,
-                              List<String> messages, int day) {
-        this.listMessages = messages;
-        mInflater = LayoutInflater.from(messagesFragment);
+    public WorkoutListAdapter(Context context,
+                              List<String> workoutNames, int day) {
+        this.workoutNames = workoutNames;
+        mInflater = LayoutInflater.from(context);
         this.day = day;
         // Kept so getView can reach the resources and the package name for the name lookup.
-        this.context = messagesFragment;
+        this.context = context;
     }
 
     @Override
     public int getCount() {
-        return listMessages.size();
+        return workoutNames.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return listMessages.get(position);
+        return workoutNames.get(position);
     }
 
     @Override
@@ -59,17 +59,17 @@ public class WorkoutListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.workout_item_layout, null);
             holder = new ViewHolder();
-            holder.txtsubject = (TextView) convertView.findViewById(R.id.item_workout_name);
-            holder.txtmessage = (TextView) convertView.findViewById(R.id.item_workout_reps);
+            holder.txtName = (TextView) convertView.findViewById(R.id.item_workout_name);
+            holder.txtReps = (TextView) convertView.findViewById(R.id.item_workout_reps);
             holder.ivCategory = (ImageView) convertView.findViewById(R.id.workout_category_image);
 
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String subject = listMessages.get(position);
+        String name = workoutNames.get(position);
         // Every row shows the same repetitions text, because the list holds only names.
-        String message = "Reps: 15 x 3";
+        String reps = "Reps: 15 x 3";
 
         // Alternate blue and green category images per row
         if (position % 2 == 0) {
@@ -81,14 +81,14 @@ public class WorkoutListAdapter extends BaseAdapter {
             holder.ivCategory.setImageResource(context.getResources().getIdentifier("workout_" + this.day + "_green", "drawable", context.getPackageName()));
 
         }
-        holder.txtmessage.setText(message);
-        holder.txtsubject.setText(subject);
+        holder.txtReps.setText(reps);
+        holder.txtName.setText(name);
         return convertView;
     }
 
     static class ViewHolder {
-        TextView txtsubject;
-        TextView txtmessage;
+        TextView txtName;
+        TextView txtReps;
         ImageView ivCategory;
     }
 }
