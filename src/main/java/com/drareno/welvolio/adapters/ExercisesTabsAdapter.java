@@ -21,9 +21,9 @@ public class ExercisesTabsAdapter extends FragmentPagerAdapter {
 	List<ExerciseCategories> exerciseCategoriesList;
 
 	public ExercisesTabsAdapter(FragmentManager fm,
-			List<ExerciseCategories> exercisesList) {
+			List<ExerciseCategories> exerciseCategories) {
 		super(fm);
-		exerciseCategoriesList = exercisesList;
+		exerciseCategoriesList = exerciseCategories;
 	}
 
 	@Override

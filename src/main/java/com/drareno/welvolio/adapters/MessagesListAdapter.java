@@ -29,12 +29,12 @@ public class MessagesListAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 
-	public MessagesListAdapter(Context messagesFragment,
+	public MessagesListAdapter(Context context,
 			List<Messages> messages) {
 
 		listMessages = messages;
 
-		mInflater = LayoutInflater.from(messagesFragment);
+		mInflater = LayoutInflater.from(context);
 
 	}
 

@@ -20,29 +20,29 @@ public class MessagesTabsAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int index) {
 
 		Bundle data = new Bundle();
-		MessagesFragment sentFragment;
+		MessagesFragment messagesFragment;
 
 		switch (index) {
 		case 0:
 			// Messages List Inbox
 			data.putShort("direction", (short) 1);
-			sentFragment = new MessagesFragment();
-			sentFragment.setArguments(data);
+			messagesFragment = new MessagesFragment();
+			messagesFragment.setArguments(data);
 
 			break;
 		case 1:
 			// Messages List Sent
 			data.putShort("direction", (short) 2);
-			sentFragment = new MessagesFragment();
-			sentFragment.setArguments(data);
+			messagesFragment = new MessagesFragment();
+			messagesFragment.setArguments(data);
 			break;
 		// getCount is 2, so this null branch is not reached by the pager.
 		default:
-			sentFragment = null;
+			messagesFragment = null;
 
 		}
 
-		return sentFragment;
+		return messagesFragment;
 	}
 
 	@Override

@@ -35,11 +35,11 @@ public class ServicesListAdapter extends BaseAdapter {
         TextView booktag;
     }
 
-    public ServicesListAdapter(Context applicationContext, List<VAS> vasList) {
-        this.context = applicationContext;
+    public ServicesListAdapter(Context context, List<VAS> vasList) {
+        this.context = context;
         this.vasList = vasList;
 
-        mInflater = LayoutInflater.from(applicationContext);
+        mInflater = LayoutInflater.from(context);
 
     }
 
