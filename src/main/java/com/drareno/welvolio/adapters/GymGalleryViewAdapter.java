@@ -115,11 +115,11 @@ public class GymGalleryViewAdapter extends BaseAdapter {
 				Gson gson = new Gson();
 				// The TypeToken keeps the generic element type so the whole list serializes as a
 				// JSON array of GymGalleryImages.
-				Type listOfTestObject = new TypeToken<List<GymGalleryImages>>() {
+				Type listType = new TypeToken<List<GymGalleryImages>>() {
 				}.getType();
 
 				String images_string = gson.toJson(gymGalleryImagesList,
-						listOfTestObject);
+						listType);
 
 				// FullGalleryViewActivity gets the whole list as JSON plus the tapped index, so it
 				// can page through every image.

@@ -53,22 +53,22 @@ public class HomeNavDrawerAdapter extends ArrayAdapter<HomeItem> {
 		TextView txtTitle = (TextView) row.findViewById(R.id.nav_item_text);
 		ImageView imageItem = (ImageView) row.findViewById(R.id.nav_item_image);
 		
-		ViewGroup.LayoutParams homeItemParams = imageItem.getLayoutParams();
+		ViewGroup.LayoutParams imageItemParams = imageItem.getLayoutParams();
 		ViewGroup.LayoutParams navDrawerParams =navDrawer.getLayoutParams();
 
 		
 
 		// The icon is 1/12 of the screen width and 1/15 of its height, and the row is 1/11 of the
 		// height, e.g. 1080x1920 gives 90x128 and a 174px row.
-		homeItemParams.width = reqWidth / 12;
+		imageItemParams.width = reqWidth / 12;
 		
-		homeItemParams.height=reqHeight /15;
+		imageItemParams.height=reqHeight /15;
 		
 		navDrawerParams.height=reqHeight/11;
 		
 		
 		
-		imageItem.setLayoutParams(homeItemParams);
+		imageItem.setLayoutParams(imageItemParams);
 		navDrawer.setLayoutParams(navDrawerParams);
 		
 

@@ -52,18 +52,18 @@ public class PostsListAdapter extends BaseAdapter {
 
     private PostListActivity postListActivity;
 
-    public PostsListAdapter(PostListActivity topicsActivity,
+    public PostsListAdapter(PostListActivity postListActivity,
                             List<Post> posts,
                             ListView listView,
                             Topic top) {
         this.listPosts = posts;
         sdf = new SimpleDateFormat("MMM dd hh:mm a");
-        mInflater = LayoutInflater.from(topicsActivity);
+        mInflater = LayoutInflater.from(postListActivity);
         this.mListView = listView;
         this.topic = top;
-        this.postListActivity = topicsActivity;
+        this.postListActivity = postListActivity;
 
-        SharedPreferences prefs = topicsActivity.getSharedPreferences("shredpref", topicsActivity.MODE_PRIVATE);
+        SharedPreferences prefs = postListActivity.getSharedPreferences("shredpref", postListActivity.MODE_PRIVATE);
         customer_id = prefs.getInt("customer_id", 0);
     }
 
@@ -95,7 +95,7 @@ public class PostsListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.txtTitle = (TextView) convertView.findViewById(R.id.post_title_detail);
             holder.txtdate = (TextView) convertView.findViewById(R.id.post_date_detail);
-            holder.txtPosts = (TextView) convertView.findViewById(R.id.post_posted_by);
+            holder.txtPostedBy = (TextView) convertView.findViewById(R.id.post_posted_by);
             holder.btnEdit = (TextView) convertView.findViewById(R.id.post_edit_btn);
 
             convertView.setTag(holder);
@@ -113,7 +113,7 @@ public class PostsListAdapter extends BaseAdapter {
         String received_date = sdf.format(created_date);
 
         holder.txtdate.setText(received_date);
-        holder.txtPosts.setText(listPosts.get(position).getPosted_by_name());
+        holder.txtPostedBy.setText(listPosts.get(position).getPosted_by_name());
 
         // Only the author of a post may edit it
         if (customer_id.intValue() != listPosts.get(position).getPosted_by_id().intValue()) {
@@ -134,7 +134,7 @@ public class PostsListAdapter extends BaseAdapter {
 
         TextView txtTitle;
 
-        TextView txtPosts;
+        TextView txtPostedBy;
 
         TextView txtdate;
 
