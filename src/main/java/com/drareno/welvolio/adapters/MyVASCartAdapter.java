@@ -70,11 +70,9 @@ public class MyVASCartAdapter extends BaseAdapter {
 		// here.
 		String vas_service = vas.get("vas_service").getAsString().trim();
 		String booking_dt = vas.get("booking_dt").getAsString().trim();
-		String vas_start_time = vas.get("vas_start_time").getAsString().trim();
+		String start_time = vas.get("vas_start_time").getAsString().trim();
 		String created_dt = vas.get("created_dt").getAsString().trim();
 		Integer approval_state = vas.get("approval_state").getAsInt();
-
-		String start_time = vas_start_time;
 
 		// The start time is 24-hour, so an input like 14:30:00 becomes "02:30 PM".
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
