@@ -2,8 +2,8 @@
  * Lays out bookable service time slots as square grid cells sized to about a quarter of the screen
  * width, each showing its start time on two lines. getView turns the slot's "HH:mm:ss" start time
  * into a 12-hour time and puts the AM/PM marker on a second line. A cell is tinted red when the
- * slot's bookings have reached its maximum and grey otherwise. That choice is made only when the
- * cell view is first inflated.
+ * slot's bookings have reached its maximum and grey otherwise. That choice is made each time a
+ * cell is bound, also for recycled cells.
  */
 package com.drareno.welvolio.adapters;
 
