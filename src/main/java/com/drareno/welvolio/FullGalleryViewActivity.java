@@ -30,9 +30,9 @@ public class FullGalleryViewActivity extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_full_gallery_view);
-		Type listOfTestObject = new TypeToken<List<GymGalleryImages>>() {
+		Type listType = new TypeToken<List<GymGalleryImages>>() {
 		}.getType();
-		final List<GymGalleryImages> images = new Gson().fromJson(getIntent().getStringExtra("images_string"), listOfTestObject);
+		final List<GymGalleryImages> images = new Gson().fromJson(getIntent().getStringExtra("images_string"), listType);
 		ViewPager pager = (ViewPager) findViewById(R.id.full_gallery_pager);
 		pager.setAdapter(new PagerAdapter() {
 			@Override
