@@ -1305,15 +1305,15 @@ public class UpdateDB {
                         } else if (event_last_update_obj.getEntity_name().equals("tips")) {
                             dataUpdated = updateTipsDB(context, responseObj);
                         } else if (event_last_update_obj.getEntity_name().equals("others")) {
-                            Integer bodyStatsUpdated = updateCustomerDB(context, responseObj);
-                            Integer vasUpdated = updateGymInfoDB(context, responseObj);
+                            Integer customerUpdated = updateCustomerDB(context, responseObj);
+                            Integer gymInfoUpdated = updateGymInfoDB(context, responseObj);
                             Integer scheduleStatsUpdated = updateGymScheduleDB(context, responseObj);
                             Integer timingsUpdated = updateGymTimingDB(context, responseObj);
-                            Integer customerBodyStatsUpdated = updateBMIDB(context, responseObj);
-                            Integer gymInfoUpdated = updateVASDB(context, responseObj);
+                            Integer bodyStatsUpdated = updateBMIDB(context, responseObj);
+                            Integer vasUpdated = updateVASDB(context, responseObj);
                             Integer customerGoalsUpdated = updateCustomerGoalsDB(context, responseObj);
-                            Log.i("GymMobile", "Counts: " + bodyStatsUpdated + "," + vasUpdated + "," + scheduleStatsUpdated + "," + timingsUpdated + "," + customerBodyStatsUpdated + "," + gymInfoUpdated+","+customerGoalsUpdated);
-                            if (bodyStatsUpdated != null && vasUpdated != null && scheduleStatsUpdated != null && timingsUpdated != null && customerBodyStatsUpdated != null && gymInfoUpdated != null && customerGoalsUpdated != null) {
+                            Log.i("GymMobile", "Counts: " + customerUpdated + "," + gymInfoUpdated + "," + scheduleStatsUpdated + "," + timingsUpdated + "," + bodyStatsUpdated + "," + vasUpdated+","+customerGoalsUpdated);
+                            if (customerUpdated != null && gymInfoUpdated != null && scheduleStatsUpdated != null && timingsUpdated != null && bodyStatsUpdated != null && vasUpdated != null && customerGoalsUpdated != null) {
                                 dataUpdated = 0;
                             }
 
