@@ -821,14 +821,14 @@ public class UpdateDB {
                     String profession = customer_detailsObj.get("profession")!=JsonNull.INSTANCE? customer_detailsObj.get("profession").getAsString():"";
                     String profile_pic = customer_detailsObj.get("profile_pic")!=JsonNull.INSTANCE? customer_detailsObj.get("profile_pic").getAsString():"";
 
-                    JsonObject small_profile_picObj = customer_detailsObj.get("profile_pic_thumbnails")!=JsonNull.INSTANCE? customer_detailsObj.get("profile_pic_thumbnails").getAsJsonObject():null;
-                    JsonObject profile_picObj = null;
+                    JsonObject profile_pic_thumbnailsObj = customer_detailsObj.get("profile_pic_thumbnails")!=JsonNull.INSTANCE? customer_detailsObj.get("profile_pic_thumbnails").getAsJsonObject():null;
+                    JsonObject small_profile_picObj = null;
                     String small_profile_pic = "";
-                    if(small_profile_picObj!=null ){
-                        profile_picObj=small_profile_picObj.get("small")!=JsonNull.INSTANCE? small_profile_picObj.get("small").getAsJsonObject():null;
+                    if(profile_pic_thumbnailsObj!=null ){
+                        small_profile_picObj=profile_pic_thumbnailsObj.get("small")!=JsonNull.INSTANCE? profile_pic_thumbnailsObj.get("small").getAsJsonObject():null;
                     }
-                    if(profile_picObj!=null ){
-                        small_profile_pic=profile_picObj.get("url")!=JsonNull.INSTANCE? profile_picObj.get("url").getAsString():"";
+                    if(small_profile_picObj!=null ){
+                        small_profile_pic=small_profile_picObj.get("url")!=JsonNull.INSTANCE? small_profile_picObj.get("url").getAsString():"";
                     }
                     Integer age = customer_detailsObj.get("age")!=JsonNull.INSTANCE ? customer_detailsObj.get("age").getAsInt():0;
                     Date joining_dt = customer_detailsObj.get("joining_dt")!=JsonNull.INSTANCE ? sdf.parse(customer_detailsObj.get("joining_dt").getAsString()):null;
