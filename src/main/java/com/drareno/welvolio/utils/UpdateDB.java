@@ -175,23 +175,23 @@ public class UpdateDB {
                 DateFormat TWENTY_FOUR_TF = new SimpleDateFormat("HH:mm:ss");
                 DateFormat TWELVE_TF = new SimpleDateFormat("hh:mm a");
                 if (JSONLength > 0) {
-                    List<Schedule> msgList = new ArrayList<Schedule>();
+                    List<Schedule> scheduleList = new ArrayList<Schedule>();
                     for (int i = 0; i < JSONLength; i++) {
-                        JsonObject messageObj = jsonArray.get(i).getAsJsonObject();
-                        Integer day = messageObj.get("day").getAsInt();
-                        Long server_id = messageObj.get("id").getAsLong();
-                        String activity_name = messageObj.get("activity__activity_name").getAsString();
-                        String instructor_name = messageObj.get("team_member__name").getAsString();
-                        String starting_time_str = messageObj.get("starting_time").getAsString();
-                        String ending_time_str = messageObj.get("ending_time").getAsString();
+                        JsonObject scheduleObj = jsonArray.get(i).getAsJsonObject();
+                        Integer day = scheduleObj.get("day").getAsInt();
+                        Long server_id = scheduleObj.get("id").getAsLong();
+                        String activity_name = scheduleObj.get("activity__activity_name").getAsString();
+                        String instructor_name = scheduleObj.get("team_member__name").getAsString();
+                        String starting_time_str = scheduleObj.get("starting_time").getAsString();
+                        String ending_time_str = scheduleObj.get("ending_time").getAsString();
                         String starting_time = TWELVE_TF.format(TWENTY_FOUR_TF.parse(starting_time_str));
                         String ending_time = TWELVE_TF.format(TWENTY_FOUR_TF.parse(ending_time_str));
 
-                        msgList.add(new Schedule(null, server_id, day, starting_time, ending_time, activity_name, instructor_name, current_dt, current_dt));
+                        scheduleList.add(new Schedule(null, server_id, day, starting_time, ending_time, activity_name, instructor_name, current_dt, current_dt));
 
                     }
                     ScheduleFunctions.clearAllSchedule(context);
-                    ScheduleFunctions.insertMultiple(context, msgList);
+                    ScheduleFunctions.insertMultiple(context, scheduleList);
                     return JSONLength;
                 }
             }
@@ -226,20 +226,20 @@ public class UpdateDB {
                 DateFormat TWENTY_FOUR_TF = new SimpleDateFormat("HH:mm:ss");
                 DateFormat TWELVE_TF = new SimpleDateFormat("hh:mm a");
                 if (JSONLength > 0) {
-                    List<GymTiming> msgList = new ArrayList<GymTiming>();
+                    List<GymTiming> timingList = new ArrayList<GymTiming>();
                     for (int i = 0; i < JSONLength; i++) {
-                        JsonObject messageObj = jsonArray.get(i).getAsJsonObject();
-                        Integer day = messageObj.get("day").getAsInt();
-                        Long server_id = messageObj.get("id").getAsLong();
-                        String starting_time_str = messageObj.get("starting_time").getAsString();
-                        String ending_time_str = messageObj.get("ending_time").getAsString();
+                        JsonObject timingObj = jsonArray.get(i).getAsJsonObject();
+                        Integer day = timingObj.get("day").getAsInt();
+                        Long server_id = timingObj.get("id").getAsLong();
+                        String starting_time_str = timingObj.get("starting_time").getAsString();
+                        String ending_time_str = timingObj.get("ending_time").getAsString();
                         String starting_time = TWELVE_TF.format(TWENTY_FOUR_TF.parse(starting_time_str));
                         String ending_time = TWELVE_TF.format(TWENTY_FOUR_TF.parse(ending_time_str));
-                        msgList.add(new GymTiming(null, server_id, INameConstant.DAYMAP.get(day), starting_time, ending_time, current_dt, current_dt));
+                        timingList.add(new GymTiming(null, server_id, INameConstant.DAYMAP.get(day), starting_time, ending_time, current_dt, current_dt));
 
                     }
                     GymTimingFunctions.clearAllTiming(context);
-                    GymTimingFunctions.insertMultiple(context, msgList);
+                    GymTimingFunctions.insertMultiple(context, timingList);
                     return JSONLength;
                 }
             }
@@ -322,10 +322,10 @@ public class UpdateDB {
                 sdf2.setTimeZone(TimeZone.getTimeZone("America/Chicago"));
 
                 if (JSONLength > 0) {
-                    List<Offers> msgList = new ArrayList<Offers>();
+                    List<Offers> offerList = new ArrayList<Offers>();
                     Long maxServerId = OffersFunctions.getMaxOfferServerId(context);
 
-                    List<Offers> updateMsgList = new ArrayList<>();
+                    List<Offers> updateOfferList = new ArrayList<>();
                     for (int i = 0; i < JSONLength; i++) {
                         JsonObject offerObj = jsonArray.get(i).getAsJsonObject();
                         Long server_id = offerObj.get("id").getAsLong();
@@ -360,18 +360,18 @@ public class UpdateDB {
                                 offer.setValid_till(valid_till_dt);
                                 offer.setImage_height(image_height);
                                 offer.setImage_width(image_width);
-                                updateMsgList.add(offer);
+                                updateOfferList.add(offer);
                             } else {
-                                msgList.add(new Offers(null,server_id, o_id, title, description, valid_till_dt, image_url, false, is_active, current_dt, created_date,image_height, image_width));
+                                offerList.add(new Offers(null,server_id, o_id, title, description, valid_till_dt, image_url, false, is_active, current_dt, created_date,image_height, image_width));
                             }
                         } else {
 
-                            msgList.add(new Offers(null,server_id, o_id, title, description, valid_till_dt, image_url, false, is_active, current_dt, created_date,image_height, image_width));
+                            offerList.add(new Offers(null,server_id, o_id, title, description, valid_till_dt, image_url, false, is_active, current_dt, created_date,image_height, image_width));
                         }
                     }
-                    OffersFunctions.insertMultiple(context, msgList);
-                    if(updateMsgList.size()>0){
-                        OffersFunctions.updateMultiple(context, updateMsgList);
+                    OffersFunctions.insertMultiple(context, offerList);
+                    if(updateOfferList.size()>0){
+                        OffersFunctions.updateMultiple(context, updateOfferList);
                     }
                     return JSONLength;
                 } else {
@@ -555,10 +555,10 @@ public class UpdateDB {
                 SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
                 sdf2.setTimeZone(TimeZone.getTimeZone("America/Chicago"));
                 if (JSONLength > 0) {
-                    List<Tips> msgList = new ArrayList<>();
+                    List<Tips> tipList = new ArrayList<>();
                     Long maxServerId = TipsFunctions.getMaxTipServerId(context);
 
-                    List<Tips> updateMsgList = new ArrayList<>();
+                    List<Tips> updateTipList = new ArrayList<>();
                     for (int i = 0; i < JSONLength; i++) {
                         JsonObject tipObj = jsonArray.get(i).getAsJsonObject();
                         Long server_id = tipObj.get("id").getAsLong();
@@ -584,17 +584,17 @@ public class UpdateDB {
                                 tip.setValid_till(valid_till_dt);
                                 tip.setImage_height(image_height);
                                 tip.setImage_width(image_width);
-                                updateMsgList.add(tip);
+                                updateTipList.add(tip);
                             }else{
-                                msgList.add(new Tips(null,server_id, t_id, title, description, valid_till_dt, image_url, false, is_active, current_dt, created_date, image_height, image_width));
+                                tipList.add(new Tips(null,server_id, t_id, title, description, valid_till_dt, image_url, false, is_active, current_dt, created_date, image_height, image_width));
                             }
                         } else {
-                            msgList.add(new Tips(null,server_id, t_id, title, description, valid_till_dt, image_url, false, is_active, current_dt, created_date, image_height, image_width));
+                            tipList.add(new Tips(null,server_id, t_id, title, description, valid_till_dt, image_url, false, is_active, current_dt, created_date, image_height, image_width));
                         }
                     }
-                    TipsFunctions.insertMultiple(context, msgList);
-                    if(updateMsgList.size()>0){
-                        TipsFunctions.updateMultiple(context,updateMsgList);
+                    TipsFunctions.insertMultiple(context, tipList);
+                    if(updateTipList.size()>0){
+                        TipsFunctions.updateMultiple(context,updateTipList);
                     }
                     return JSONLength;
                 }
@@ -1786,9 +1786,9 @@ public class UpdateDB {
                     boolean result = status.equals("success");
                     if (result) {
 
-                        Integer total_new_messsage = null;
-                        total_new_messsage = updateBookingDB(activity, responseObj, 0);
-                        if (total_new_messsage != null) {
+                        Integer total_new_bookings = null;
+                        total_new_bookings = updateBookingDB(activity, responseObj, 0);
+                        if (total_new_bookings != null) {
                             return true;
                         }
 
@@ -2016,8 +2016,8 @@ public class UpdateDB {
                 return null;
             } else {
                 JsonObject data = responseObj.getAsJsonObject("data");
-                JsonElement gymGalleryElem = data.get("exercises");
-                if (gymGalleryElem instanceof JsonNull)
+                JsonElement exercisesElem = data.get("exercises");
+                if (exercisesElem instanceof JsonNull)
                     return null;
                 JsonArray jsonArray = data.getAsJsonArray("exercises");
                 int jsonArraySize = jsonArray.size();
@@ -2104,8 +2104,8 @@ public class UpdateDB {
                 return null;
             } else {
                 JsonObject data = responseObj.getAsJsonObject("data");
-                JsonElement gymGalleryElem = data.get("muscles");
-                if (gymGalleryElem instanceof JsonNull)
+                JsonElement musclesElem = data.get("muscles");
+                if (musclesElem instanceof JsonNull)
                     return null;
                 JsonArray jsonArray = data.getAsJsonArray("muscles");
                 int JSONLength = jsonArray.size();
@@ -2160,8 +2160,8 @@ public class UpdateDB {
                 return null;
             } else {
                 JsonObject data = responseObj.getAsJsonObject("data");
-                JsonElement gymGalleryElem = data.get("equipments");
-                if (gymGalleryElem instanceof JsonNull)
+                JsonElement equipmentsElem = data.get("equipments");
+                if (equipmentsElem instanceof JsonNull)
                     return null;
                 JsonArray jsonArray = data.getAsJsonArray("equipments");
                 int JSONLength = jsonArray.size();
@@ -2214,8 +2214,8 @@ public class UpdateDB {
                 return null;
             } else {
                 JsonObject data = responseObj.getAsJsonObject("data");
-                JsonElement gymGalleryElem = data.get("categories");
-                if (gymGalleryElem instanceof JsonNull)
+                JsonElement categoriesElem = data.get("categories");
+                if (categoriesElem instanceof JsonNull)
                     return null;
                 JsonArray jsonArray = data.getAsJsonArray("categories");
                 int JSONLength = jsonArray.size();
@@ -2281,8 +2281,8 @@ public class UpdateDB {
                 JsonObject exerciseImageObj = imagesJsonArray.get( j ).getAsJsonObject();
                 Long image_id = exerciseImageObj.get( "id" ).getAsLong();
                 Boolean image_is_main = exerciseImageObj.get( "is_main" ).getAsBoolean();
-                String s = exerciseImageObj.get( "image" ) != JsonNull.INSTANCE ? exerciseImageObj.get( "image" ).getAsString() : "";
-                insertImageForExerciseList.add(new ImageForExercise( null, exercise_id, image_id, image_is_main, s ));
+                String image_path = exerciseImageObj.get( "image" ) != JsonNull.INSTANCE ? exerciseImageObj.get( "image" ).getAsString() : "";
+                insertImageForExerciseList.add(new ImageForExercise( null, exercise_id, image_id, image_is_main, image_path ));
             }
             ImageForExerciseFunctions.insertMultiple( mContext, insertImageForExerciseList );
         }
@@ -2557,13 +2557,13 @@ public class UpdateDB {
                 Log.i( "GymMobile", "get Customer Testimonials url: " + url.split("\\?")[0] );
                 JsonObject responseObj = callApi.getResponseString( url );
                 if (responseObj != null) {
-                    Integer total_new_messsage = null;
+                    Integer total_new_testimonials = null;
                     String status = responseObj.get( "status").getAsString();
                     boolean result = status.equals( "success");
                     if (result) {
-                        total_new_messsage = updateCustomerTestimonialsDB( activity, responseObj );
+                        total_new_testimonials = updateCustomerTestimonialsDB( activity, responseObj );
                     }
-                    if (total_new_messsage != null) {
+                    if (total_new_testimonials != null) {
                         try {
                             allLastUpdates.setLast_updated_dt( event_new_last_update_dt );
                         } catch (Exception e) {
