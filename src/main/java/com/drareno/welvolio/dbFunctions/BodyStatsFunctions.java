@@ -54,11 +54,11 @@ public class BodyStatsFunctions {
 	 * Returns null when the table is empty.
 	 */
 	public static Long getMaxBodyStatsServerId(Context context){
-		List<BodyStats> vasList = getBodyStatsDao(context)
+		List<BodyStats> bodyStatsList = getBodyStatsDao(context)
 				.queryBuilder()
 				.orderDesc(BodyStatsDao.Properties.Server_id)
 				.limit(1).list();
-		return vasList.size() > 0 ? vasList.get(0).getServer_id() : null;
+		return bodyStatsList.size() > 0 ? bodyStatsList.get(0).getServer_id() : null;
 	}
 
 	public static BodyStats getBodyStatsForServerId(Context ctx, long id) {

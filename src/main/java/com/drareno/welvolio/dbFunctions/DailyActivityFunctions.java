@@ -20,8 +20,8 @@ import java.util.List;
 
 public class DailyActivityFunctions {
 
-	public static void insertOrUpdate(Context ctx, DailyActivity customer) {
-		getDailyActivityDao(ctx).insertOrReplace(customer);
+	public static void insertOrUpdate(Context ctx, DailyActivity dailyActivity) {
+		getDailyActivityDao(ctx).insertOrReplace(dailyActivity);
 	}
 
 	public static void clearBoxes(Context ctx) {
@@ -40,11 +40,11 @@ public class DailyActivityFunctions {
 	 * The row with the latest activity date. Returns null when the table is empty.
 	 */
 	public static DailyActivity getLatestDailyActivity(Context ctx) {
-		List<DailyActivity> customersList = getDailyActivityDao(ctx)
+		List<DailyActivity> dailyActivities = getDailyActivityDao(ctx)
 				.queryBuilder()
 				.orderDesc(DailyActivityDao.Properties.Activity_date)
 				.limit(1).list();
-		return customersList.size() > 0 ? customersList.get(0) : null;
+		return dailyActivities.size() > 0 ? dailyActivities.get(0) : null;
 	}
 	/**
 	 * Adds or replaces each entity by primary key, all in one transaction.
@@ -74,11 +74,11 @@ public class DailyActivityFunctions {
 		cal.add(Calendar.DAY_OF_YEAR, 1);
 		Date d2 = cal.getTime();
 
-		List<DailyActivity> customersList = getDailyActivityDao(ctx).queryBuilder()
+		List<DailyActivity> dailyActivities = getDailyActivityDao(ctx).queryBuilder()
 				.where(DailyActivityDao.Properties.Activity_date.ge(d1), DailyActivityDao.Properties.Activity_date.lt(d2))
 				.limit(1).list();
 
-		return customersList.size() > 0 ? customersList.get(0) : null;
+		return dailyActivities.size() > 0 ? dailyActivities.get(0) : null;
 	}
 	/**
 	 * Same day window as getDailyActivityForCurrentDate, but taken from the day of gvnDate. Only
@@ -99,11 +99,11 @@ public class DailyActivityFunctions {
 		cal.add(Calendar.DAY_OF_YEAR, 1);
 		Date d2 = cal.getTime();
 
-		List<DailyActivity> customersList = getDailyActivityDao(ctx).queryBuilder()
+		List<DailyActivity> dailyActivities = getDailyActivityDao(ctx).queryBuilder()
 				.where(DailyActivityDao.Properties.Activity_date.ge(d1), DailyActivityDao.Properties.Activity_date.lt(d2))
 				.limit(1).list();
 
-		return customersList.size() > 0 ? customersList.get(0) : null;
+		return dailyActivities.size() > 0 ? dailyActivities.get(0) : null;
 	}
 
 	public static List<DailyActivity> getAllDailyActivity(Context context) {

@@ -44,10 +44,10 @@ public class ExerciseEquipmentsFunctions {
 	 * none.
 	 */
 	public static ExerciseEquipments getExerciseEquipmentForEquipmentId(Context ctx, long equipment_id) {
-		List<ExerciseEquipments> categoryList = getExerciseEquipmentsDao(ctx).queryBuilder()
+		List<ExerciseEquipments> equipmentList = getExerciseEquipmentsDao(ctx).queryBuilder()
 				.where(ExerciseEquipmentsDao.Properties.Exercise_equipment_id.eq(equipment_id))
 				.limit(1).list();
-		return categoryList.size() > 0 ? categoryList.get(0) : null;
+		return equipmentList.size() > 0 ? equipmentList.get(0) : null;
 	}
 
 

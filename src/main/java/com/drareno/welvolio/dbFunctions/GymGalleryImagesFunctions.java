@@ -37,10 +37,10 @@ public class GymGalleryImagesFunctions {
 	 * Matches the Server_id column and returns the first hit, or null.
 	 */
 	public static GymGalleryImages getGymGalleryImageByServerID(Context ctx, long server_id) {
-		List<GymGalleryImages> vasList = getGymGalleryImagesDao(ctx).queryBuilder()
+		List<GymGalleryImages> galleryImagesList = getGymGalleryImagesDao(ctx).queryBuilder()
 				.where(GymGalleryImagesDao.Properties.Server_id.eq(server_id))
 				.limit(1).list();
-		return vasList.size() > 0 ? vasList.get(0) : null;
+		return galleryImagesList.size() > 0 ? galleryImagesList.get(0) : null;
 	}
 
 

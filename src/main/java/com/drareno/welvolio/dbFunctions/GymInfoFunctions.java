@@ -14,8 +14,8 @@ import welvolio.GymInfoDao;
 import java.util.List;
 
 public class GymInfoFunctions {
-	public static void insertOrUpdate(Context ctx, GymInfo megObj) {
-		getGymInfoDao(ctx).insertOrReplace(megObj);
+	public static void insertOrUpdate(Context ctx, GymInfo gymInfo) {
+		getGymInfoDao(ctx).insertOrReplace(gymInfo);
 	}
 
 	public static void clearBoxes(Context ctx) {

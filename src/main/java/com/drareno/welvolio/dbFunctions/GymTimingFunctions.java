@@ -14,8 +14,8 @@ import welvolio.GymTimingDao;
 import java.util.List;
 
 public class GymTimingFunctions {
-	public static void insertOrUpdate(Context ctx, GymTiming gymInfo) {
-		getGymTimingDao(ctx).insertOrReplace(gymInfo);
+	public static void insertOrUpdate(Context ctx, GymTiming gymTiming) {
+		getGymTimingDao(ctx).insertOrReplace(gymTiming);
 	}
 
 	public static void clearAllTiming(Context ctx) {
@@ -38,10 +38,10 @@ public class GymTimingFunctions {
 		return getGymTimingDao(ctx).loadAll();
 	}
 
-	public static void insertMultiple(Context ctx, List<GymTiming> megObjs) {
+	public static void insertMultiple(Context ctx, List<GymTiming> gymTimings) {
 		// Inserts all rows in one transaction and leaves existing timings in place, so call
 		// clearAllTiming first to replace the whole set.
-		getGymTimingDao(ctx).insertInTx(megObjs);
+		getGymTimingDao(ctx).insertInTx(gymTimings);
 	}
 
 

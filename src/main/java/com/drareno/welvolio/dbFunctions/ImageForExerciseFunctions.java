@@ -21,11 +21,11 @@ public class ImageForExerciseFunctions {
      * Insert or update the ImageForExercise to database
      *
      * @param c           context
-     * @param message ImageForExercise
+     * @param imageForExercise ImageForExercise
      */
-    public static void insertOrUpdate(Context c, ImageForExercise message) {
+    public static void insertOrUpdate(Context c, ImageForExercise imageForExercise) {
         // insertOrReplace overwrites an existing row with the same key instead of failing on it.
-        getImageForExerciseDao(c).insertOrReplace(message);
+        getImageForExerciseDao(c).insertOrReplace(imageForExercise);
     }
 
     /**

@@ -22,11 +22,11 @@ public class MuscleForExerciseFunctions {
      * Insert or update the MuscleForExercise to database
      *
      * @param c           context
-     * @param message MuscleForExercise
+     * @param muscleForExercise MuscleForExercise
      */
-    public static void insertOrUpdate(Context c, MuscleForExercise message) {
+    public static void insertOrUpdate(Context c, MuscleForExercise muscleForExercise) {
         // insertOrReplace overwrites an existing row with the same key.
-        getMuscleForExerciseDao(c).insertOrReplace(message);
+        getMuscleForExerciseDao(c).insertOrReplace(muscleForExercise);
     }
 
     /**

@@ -22,11 +22,11 @@ public class MuscleSecondaryForExerciseFunctions {
      * Insert or update the MuscleSecondaryForExercise to database
      *
      * @param c           context
-     * @param message MuscleSecondaryForExercise
+     * @param muscleSecondaryForExercise MuscleSecondaryForExercise
      */
-    public static void insertOrUpdate(Context c, MuscleSecondaryForExercise message) {
+    public static void insertOrUpdate(Context c, MuscleSecondaryForExercise muscleSecondaryForExercise) {
         // insertOrReplace overwrites an existing row with the same key.
-        getMuscleSecondaryForExerciseDao(c).insertOrReplace(message);
+        getMuscleSecondaryForExerciseDao(c).insertOrReplace(muscleSecondaryForExercise);
     }
 
     /**

@@ -69,10 +69,10 @@ public class TopicFunctions {
      */
     public static Topic getTopicForServerId(Context c, long server_id) {
         // At most one row is read, so if several topics share a server_id only one is returned.
-        List<Topic> tipsList = getTopicDao(c).queryBuilder()
+        List<Topic> topicList = getTopicDao(c).queryBuilder()
                 .where(TopicDao.Properties.Server_id.eq(server_id))
                 .limit(1).list();
-        return tipsList.size() > 0 ? tipsList.get(0) : null;
+        return topicList.size() > 0 ? topicList.get(0) : null;
     }
 
     /**
@@ -84,11 +84,11 @@ public class TopicFunctions {
     public static Long getMaxTopicServerId(Context c) {
         // Sorting by Server_id descending with limit 1 gives the largest server id; an empty table
         // gives null.
-        List<Topic> tipsList = getTopicDao(c).queryBuilder()
+        List<Topic> topicList = getTopicDao(c).queryBuilder()
                 .orderDesc(TopicDao.Properties.Server_id)
                 .limit(1)
                 .list();
-        return tipsList.size() > 0 ? tipsList.get(0).getServer_id() : null;
+        return topicList.size() > 0 ? topicList.get(0).getServer_id() : null;
     }
 
     /**
@@ -118,22 +118,22 @@ public class TopicFunctions {
      * Inserts the  Topic to database
      *
      * @param c   context
-     * @param tips List[Topic]
+     * @param topics List[Topic]
      */
-    public static void insertMultiple(Context c, List<Topic> tips) {
+    public static void insertMultiple(Context c, List<Topic> topics) {
         // One transaction, so a failing topic stores none of the list.
-        getTopicDao(c).insertInTx(tips);
+        getTopicDao(c).insertInTx(topics);
     }
 
     /**
      * Update multiple topic that are already present
      *
      * @param c   context
-     * @param tips List[Topic]
+     * @param topics List[Topic]
      */
-    public static void updateMultiple(Context c, List<Topic> tips) {
+    public static void updateMultiple(Context c, List<Topic> topics) {
         // Topics are matched by primary key and need an id that is already stored.
-        getTopicDao(c).updateInTx(tips);
+        getTopicDao(c).updateInTx(topics);
     }
 
 
