@@ -175,7 +175,6 @@ public class MessagesFunctions {
         // Clearing also detaches entities already handed out, so later changes to them are not
         // tracked by the session.
         daoSession.clear();
-        MessagesDao messagesDao = daoSession.getMessagesDao();
-        return messagesDao;
+        return daoSession.getMessagesDao();
     }
 }

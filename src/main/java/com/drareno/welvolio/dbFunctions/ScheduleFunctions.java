@@ -110,7 +110,6 @@ public class ScheduleFunctions {
         // Entities returned earlier are detached by the clear and no longer share identity with
         // new results.
         daoSession.clear();
-        ScheduleDao scheduleDao = daoSession.getScheduleDao();
-        return scheduleDao;
+        return daoSession.getScheduleDao();
     }
 }

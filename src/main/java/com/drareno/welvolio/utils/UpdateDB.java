@@ -1568,16 +1568,14 @@ public class UpdateDB {
 
     public static String getCustApiKey(Context context) {
         SharedPreferences sp = context.getSharedPreferences("shredpref", Context.MODE_PRIVATE);
-        String cust_api_key = sp.getString("customer_api_key", "");
-        return cust_api_key;
+        return sp.getString("customer_api_key", "");
     }
 
     public static String timeZone() {
         java.util.Calendar cal = java.util.Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
         SimpleDateFormat curFormater = new SimpleDateFormat("Z");
         Date dateObj = cal.getTime();
-        String Timezon = curFormater.format(dateObj);
-        return Timezon;
+        return curFormater.format(dateObj);
     }
 
     static public List<AllowedServicesSlotModal> getServicesSlotsFromServer(BookingActivity activity, Long service_id, String bookingDate) {
