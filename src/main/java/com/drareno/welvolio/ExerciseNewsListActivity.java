@@ -123,7 +123,7 @@ public class ExerciseNewsListActivity extends ActionBarActivity{
 			/**  Get health news from server and save to local db*/
 			UpdateDB.getHealthNewsFromServer(mContext);
 			/**  get health news from local db*/
-			healthNewsList = HealthNewsFunctions.getAllHealthNewsForNewsId(mContext);
+			healthNewsList = HealthNewsFunctions.getRecentHealthNews(mContext);
 			return null;
 		}
 

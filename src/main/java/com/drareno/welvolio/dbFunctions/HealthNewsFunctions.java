@@ -39,7 +39,7 @@ public class HealthNewsFunctions {
      * @param c context
      * @return HealthNews list, or null if there is none
      */
-    public static List<HealthNews> getAllHealthNewsForNewsId(Context c) {
+    public static List<HealthNews> getRecentHealthNews(Context c) {
 
         // The window is measured from the current moment: called at 14:00, it starts at 14:00
         // thirty calendar days earlier.
